@@ -1,0 +1,8 @@
+package com.lorlenex.seedmall.event;
+
+public class UpdateNicknameEvent extends DataEvent{
+    /**
+     * data holds the new nickname.
+     */
+    public String data;
+}

@@ -1,0 +1,57 @@
+package com.lorlenex.seedmall.presenter;
+
+import com.lorlenex.seedmall.controller.CenterController;
+import com.lorlenex.seedmall.entity.ArticleEntity;
+import com.lorlenex.seedmall.event.CenterListEvent;
+import com.lorlenex.seedmall.event.RecommendArticlesEvent;
+import com.lorlenex.seedmall.view.ArticleView;
+import com.lorlenex.seedmall.view.BaseView;
+
+public class ArticleListPresenter extends BaseListPresenter<ArticleEntity> {
+    public ArticleView view2;
+    int recommendRequestId;
+    int listRequestId;
+
+    public ArticleListPresenter(BaseView view) {
+        super(view);
+        view2 = (ArticleView) view;
+    }
+
+    public void refresh() {
+        page = 1;
+        listRequestId = CenterController.getArticleList(page);
+    }
+
+    public void loadFirstPage() {
+        page = 1;
+        listRequestId = CenterController.getArticleList(page);
+    }
+
+    public void loadCurrentPage() {
+        listRequestId = CenterController.getArticleList(page);
+    }
+
+    public void onEventMainThread(CenterListEvent event) {
+        // Only the response whose id matches the latest list request is handled, so a reply to an
+        // older page or refresh is dropped.
+        if (listRequestId == event.id) {
+            view2.beginRefresh();
+            view2.endLoadMore();
+            // A failed or empty response still resets the refresh and load-more indicators above
+            // but leaves the shown list as it was.
+            if (event.state == 1 && event.data != null) {
+                showListPage(event.data);
+            }
+        }
+    }
+
+    public void onEventMainThread(RecommendArticlesEvent event) {
+        // recommendRequestId is never assigned here, so it stays 0 and only an event with id 0
+        // passes this check.
+        if (recommendRequestId == event.id) {
+            if (event.state == 1) {
+                view2.showArticles(event.data.getArticles());
+            }
+        }
+    }
+}
