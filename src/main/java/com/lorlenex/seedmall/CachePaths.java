@@ -21,7 +21,7 @@ public class CachePaths {
 			seedmallDir = Environment.getExternalStorageDirectory().getAbsolutePath() 
 					+ File.separator + "seedmall" + File.separator;
 		} else {
-			// app is never assigned here, so this branch dereferences null.
+			app = MyApplication.getInstance();
 			File dir = app.getFilesDir();
 			if (dir == null) {
 				dir = app.getCacheDir();

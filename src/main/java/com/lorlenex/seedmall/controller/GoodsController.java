@@ -1,11 +1,11 @@
 package com.lorlenex.seedmall.controller;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.lorlenex.net.http.core.model.HttpError;
-import com.lorlenex.net.http.core.model.HttpMethod;
-import com.lorlenex.net.http.core.request.HttpRequest;
-import com.lorlenex.net.http.core.request.MultipartRequest;
+import com.lorlenex.lib.net.http.base.HttpError;
+import com.lorlenex.lib.net.http.base.HttpMethod;
+import com.lorlenex.lib.net.http.request.FormRequest;
+import com.lorlenex.lib.net.http.request.MultipartRequest;
 import com.lorlenex.seedmall.dao.GoodsDetailDto;
 import com.lorlenex.seedmall.dao.GoodsFollowStateDto;
 import com.lorlenex.seedmall.dao.GoodsListDto;
@@ -40,7 +40,7 @@ public class GoodsController extends BaseController {
      */
     public static int getGoodsDetail(String id) {
         String service = String.format("https://shop.example/products/%s/details", id);
-        HttpRequest request = new HttpRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsDetailDto dto = (GoodsDetailDto) response;
@@ -52,7 +52,7 @@ public class GoodsController extends BaseController {
                 if (isReqSucc(dto, event) && dto.getBody() != null) {
                     event.data = dto.getBody();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -62,11 +62,11 @@ public class GoodsController extends BaseController {
                 // Failure events carry state 3 and never any data. Listeners use the task id to
                 // match this event to the int returned by submit.
                 event.state = 3;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
-        request.setResponseClass(GoodsDetailDto.class);
-        return mXrkService.submit(request);
+        request.setResultClass(GoodsDetailDto.class);
+        return mXrkService.addRequest(request);
     }
 
     /**
@@ -79,7 +79,7 @@ public class GoodsController extends BaseController {
         // Page size is fixed at 10, and the page number is passed through unchanged with no range
         // check.
         String service = String.format("https://shop.example/index/timeline?page=%s&pageSize=%s", page, 10);
-        HttpRequest request = new HttpRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 HomeProductDto dto = (HomeProductDto) response;
@@ -90,7 +90,7 @@ public class GoodsController extends BaseController {
                 if (isReqSucc(dto, event)) {
                     event.data = dto.getBody();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -98,11 +98,11 @@ public class GoodsController extends BaseController {
                 HomeGoodsListEvent event = new HomeGoodsListEvent();
                 event.state = 3;
                 event.id = mTaskId;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
-        request.setResponseClass(HomeProductDto.class);
-        return mXrkService.submit(request);
+        request.setResultClass(HomeProductDto.class);
+        return mXrkService.addRequest(request);
     }
 
 
@@ -112,7 +112,7 @@ public class GoodsController extends BaseController {
      * @return 任务id
      */
     public static int getTypeList(){
-        HttpRequest request = new HttpRequest("https://shop.example/categories/all", HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest("https://shop.example/categories/all", HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 TypeListDto dto = (TypeListDto) response;
@@ -121,7 +121,7 @@ public class GoodsController extends BaseController {
                 if (isReqSucc(dto, event)) {
                     event.data = dto.getBody();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -129,11 +129,11 @@ public class GoodsController extends BaseController {
                 TypeListEvent event = new TypeListEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
-        request.setResponseClass(TypeListDto.class);
-        return mXrkService.submit(request);
+        request.setResultClass(TypeListDto.class);
+        return mXrkService.addRequest(request);
     }
 
 
@@ -145,7 +145,7 @@ public class GoodsController extends BaseController {
      */
     public static int getSubTypeGoods(String ProId) {
         String service = String.format("https://shop.example/categories/%s/products", ProId);
-        HttpRequest request = new HttpRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsListDto dto = (GoodsListDto) response;
@@ -157,7 +157,7 @@ public class GoodsController extends BaseController {
                 if (isReqSucc(dto, event) && dto.getBody() != null) {
                     event.data = dto.getBody().getProducts();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -165,11 +165,11 @@ public class GoodsController extends BaseController {
                 SubTypeGoodsEvent event = new SubTypeGoodsEvent();
                 event.state = 3;
                 event.id = mTaskId;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
-        request.setResponseClass(GoodsListDto.class);
-        return mXrkService.submit(request);
+        request.setResultClass(GoodsListDto.class);
+        return mXrkService.addRequest(request);
     }
 
 
@@ -179,7 +179,7 @@ public class GoodsController extends BaseController {
      * @return 任务id
      */
     public static int getCollectedList(){
-        HttpRequest request = new HttpRequest("https://shop.example/follows/products", HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest("https://shop.example/follows/products", HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsListDto dto = (GoodsListDto) response;
@@ -188,7 +188,7 @@ public class GoodsController extends BaseController {
                 if (isReqSucc(dto, event) && dto.getBody() != null) {
                     event.data = dto.getBody().getProducts();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -196,11 +196,11 @@ public class GoodsController extends BaseController {
                 FollowedGoodsListEvent event = new FollowedGoodsListEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
-        request.setResponseClass(GoodsListDto.class);
-        return mXrkService.submit(request);
+        request.setResultClass(GoodsListDto.class);
+        return mXrkService.addRequest(request);
     }
 
     /**
@@ -211,7 +211,7 @@ public class GoodsController extends BaseController {
      */
     public static int getGoodsFollowedState(String product_id) {
         String service = String.format("https://shop.example/follows/products/is_followed?product_id=%s", product_id);
-        HttpRequest request = new HttpRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsFollowStateDto dto = (GoodsFollowStateDto) response;
@@ -221,7 +221,7 @@ public class GoodsController extends BaseController {
                     // data holds only the followed flag from the body, not the whole body.
                     event.data = dto.getBody().is_followed();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -229,11 +229,11 @@ public class GoodsController extends BaseController {
                 FollowStateEvent event = new FollowStateEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
-        request.setResponseClass(GoodsFollowStateDto.class);
-        return mXrkService.submit(request);
+        request.setResultClass(GoodsFollowStateDto.class);
+        return mXrkService.addRequest(request);
     }
 
     /**
@@ -244,7 +244,7 @@ public class GoodsController extends BaseController {
     public static void followGoods(String product_id) {
         // Follow, unfollow and the state query all dispatch FollowStateEvent. Listeners can tell
         // them apart only by task id, and this method discards that id.
-        HttpRequest request = new HttpRequest("https://shop.example/follows/products/follow", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest("https://shop.example/follows/products/follow", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsFollowStateDto dto = (GoodsFollowStateDto) response;
@@ -255,7 +255,7 @@ public class GoodsController extends BaseController {
                 if (isReqSucc(dto, event) && dto.getBody() != null) {
                     event.data = dto.getBody().is_followed();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -263,15 +263,15 @@ public class GoodsController extends BaseController {
                 FollowStateEvent event = new FollowStateEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
         // product_id goes as a POST parameter, not in the URL as in the state query.
         request.addParam("product_id", product_id);
-        request.setResponseClass(GoodsFollowStateDto.class);
+        request.setResultClass(GoodsFollowStateDto.class);
         // The task id from submit is dropped, so a caller cannot match the resulting
         // FollowStateEvent to this request.
-        mXrkService.submit(request);
+        mXrkService.addRequest(request);
     }
 
     /**
@@ -280,7 +280,7 @@ public class GoodsController extends BaseController {
      * @param product_id 商品id
      */
     public static void cancelFollowGoods(String product_id) {
-        HttpRequest request = new HttpRequest("https://shop.example/follows/products/unfollow", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest("https://shop.example/follows/products/unfollow", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsFollowStateDto dto = (GoodsFollowStateDto) response;
@@ -291,7 +291,7 @@ public class GoodsController extends BaseController {
                     // data is the server's reported flag after unfollowing.
                     event.data = dto.getBody().is_followed();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -299,12 +299,12 @@ public class GoodsController extends BaseController {
                 FollowStateEvent event = new FollowStateEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
         request.addParam("product_id", product_id);
-        request.setResponseClass(GoodsFollowStateDto.class);
-        mXrkService.submit(request);
+        request.setResultClass(GoodsFollowStateDto.class);
+        mXrkService.addRequest(request);
     }
 
 
@@ -316,7 +316,7 @@ public class GoodsController extends BaseController {
      */
     public static int getStoreGoodsList(String store_id) {
         String service = String.format("https://shop.example/merchants/%s/products", store_id);
-        HttpRequest request = new HttpRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsListDto dto = (GoodsListDto) response;
@@ -325,7 +325,7 @@ public class GoodsController extends BaseController {
                 if (isReqSucc(dto, event) && dto.getBody() != null) {
                     event.data = dto.getBody().getProducts();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -333,11 +333,11 @@ public class GoodsController extends BaseController {
                 GoodsListEvent event = new GoodsListEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
-        request.setResponseClass(GoodsListDto.class);
-        return mXrkService.submit(request);
+        request.setResultClass(GoodsListDto.class);
+        return mXrkService.addRequest(request);
     }
 
     /**
@@ -349,7 +349,7 @@ public class GoodsController extends BaseController {
     public static int searchGoodsList(String word) {
         // The search word is appended to the URL as given, with no encoding applied here.
         String service = "https://shop.example/products/search?word=" + word;
-        HttpRequest request = new HttpRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsListDto dto = (GoodsListDto) response;
@@ -358,7 +358,7 @@ public class GoodsController extends BaseController {
                 if (isReqSucc(dto, event) && dto.getBody() != null) {
                     event.data = dto.getBody().getProducts();
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -366,11 +366,11 @@ public class GoodsController extends BaseController {
                 GoodsListEvent event = new GoodsListEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
-        request.setResponseClass(GoodsListDto.class);
-        return mXrkService.submit(request);
+        request.setResultClass(GoodsListDto.class);
+        return mXrkService.addRequest(request);
     }
 
 
@@ -399,7 +399,7 @@ public class GoodsController extends BaseController {
                     // response, since NULLDto holds no body that is read here.
                     event.data = orderId;
                 }
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -407,7 +407,7 @@ public class GoodsController extends BaseController {
                 ReviewResultEvent event = new ReviewResultEvent();
                 event.state = 3;
                 event.id = mTaskId;
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
         // Any exception while adding params or files, or while submitting, ends the method
@@ -430,8 +430,8 @@ public class GoodsController extends BaseController {
             }
             // NULLDto is the response class because only the success or failure status of the
             // reply is used.
-            httpPostReq.setResponseClass(NULLDto.class);
-            mXrkService.submit(httpPostReq);
+            httpPostReq.setResultClass(NULLDto.class);
+            mXrkService.addRequest(httpPostReq);
         } catch (Exception e) {
         }
     }

@@ -1,11 +1,11 @@
 package com.lorlenex.seedmall.controller;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
-import com.lorlenex.net.http.client.base.HttpError;
-import com.lorlenex.net.http.client.base.HttpMethod;
-import com.lorlenex.net.http.client.request.FormRequest;
-import com.lorlenex.net.http.client.request.JsonRequest;
+import com.lorlenex.lib.net.http.base.HttpError;
+import com.lorlenex.lib.net.http.base.HttpMethod;
+import com.lorlenex.lib.net.http.request.FormRequest;
+import com.lorlenex.lib.net.http.request.JsonRequest;
 import com.lorlenex.seedmall.dao.CreateOrderDto;
 import com.lorlenex.seedmall.dao.NULLDto;
 import com.lorlenex.seedmall.dao.OrderDetailDto;
@@ -45,7 +45,7 @@ public class OrdersController extends BaseController {
                 data.id = mTaskId;
                 // 3 marks a failed request, matching TTBaseListener.
                 data.state = 3;
-                EventDispatcher.getInstance().post(data);
+                EventBus.getDefault().post(data);
             }
 
             @Override
@@ -59,12 +59,12 @@ public class OrdersController extends BaseController {
                 // isReqSucc decides the event state from the response; its return value is ignored
                 // here because there is no body to copy.
                 isReqSucc(data, event);
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
         });
         o.setResultClass(NULLDto.class);
         o.addParam("order_id", order);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 
     /**
@@ -79,7 +79,7 @@ public class OrdersController extends BaseController {
                 CreateOrderResultEvent createOrderResultEvent = new CreateOrderResultEvent();
                 createOrderResultEvent.state = 3;
                 createOrderResultEvent.id = mTaskId;
-                EventDispatcher.getInstance().post(createOrderResultEvent);
+                EventBus.getDefault().post(createOrderResultEvent);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class OrdersController extends BaseController {
                 if (isReqSucc(data, createOrderResultEvent) && data.getBody() != null) {
                     createOrderResultEvent.data = data.getBody().getOrder_id();
                 }
-                EventDispatcher.getInstance().post(createOrderResultEvent);
+                EventBus.getDefault().post(createOrderResultEvent);
             }
         });
         // Builds a body such as {"address_id":"a1","products":[{"product_id":..,"buy_count":2}]}.
@@ -118,7 +118,7 @@ public class OrdersController extends BaseController {
         // Setting the result class tells the request which DTO type success receives, so the cast
         // in success must name the same class.
         task.setResultClass(CreateOrderDto.class);
-        return mXrkService.execute(task);
+        return mXrkService.addRequest(task);
     }
 
     /**
@@ -141,7 +141,7 @@ public class OrdersController extends BaseController {
                 OrderDetailEvent event = new OrderDetailEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -152,11 +152,11 @@ public class OrdersController extends BaseController {
                 if (isReqSucc(data, event) && data.getBody() != null) {
                     event.data = data.getBody();
                 }
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
         });
         o.setResultClass(OrderDetailDto.class);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 
     /**
@@ -171,7 +171,7 @@ public class OrdersController extends BaseController {
                 OrderGoodsListEvent orderGoodsListEvent = new OrderGoodsListEvent();
                 orderGoodsListEvent.id = mTaskId;
                 orderGoodsListEvent.state = 3;
-                EventDispatcher.getInstance().post(orderGoodsListEvent);
+                EventBus.getDefault().post(orderGoodsListEvent);
             }
 
             @Override
@@ -183,11 +183,11 @@ public class OrdersController extends BaseController {
                     // Only the product list is passed on, not the rest of the body.
                     orderGoodsListEvent.data = ((OrderGoodsListEntity) data.getBody()).getProducts();
                 }
-                EventDispatcher.getInstance().post(orderGoodsListEvent);
+                EventBus.getDefault().post(orderGoodsListEvent);
             }
         });
         o.setResultClass(OrderGoodsListDto.class);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 
     /**
@@ -203,7 +203,7 @@ public class OrdersController extends BaseController {
                 OrderListEvent event = new OrderListEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -214,11 +214,11 @@ public class OrdersController extends BaseController {
                 if (isReqSucc(data, event) && data.getBody() != null) {
                     event.data = data.getBody();
                 }
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
         });
         o.setResultClass(OrderListDto.class);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 
     public static int getOrderList(int status, int page) {
@@ -233,7 +233,7 @@ public class OrdersController extends BaseController {
                 OrderListEvent event = new OrderListEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -244,11 +244,11 @@ public class OrdersController extends BaseController {
                 if (isReqSucc(data, event) && data.getBody() != null) {
                     event.data = data.getBody();
                 }
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
         });
         o.setResultClass(OrderListDto.class);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 
     /**
@@ -264,26 +264,23 @@ public class OrdersController extends BaseController {
                 OrderStatusCountEvent event = new OrderStatusCountEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void success(Object object) {
                 OrderStatusCountDto orderStatusCountDto = (OrderStatusCountDto) object;
-                // The body is read without a null check here and again below, so a response
-                // without a body throws inside the callback.
-                Logger.logInfo(TAG, "getOrderStatusCount  " + orderStatusCountDto.getBody().getPending_pay_count());
+                Logger.logInfo(TAG, "getOrderStatusCount  " + object);
                 OrderStatusCountEvent event = new OrderStatusCountEvent();
                 event.id = mTaskId;
-                // The state is set to 1 directly instead of through isReqSucc, so a server-side
-                // error code in the response is still reported as state 1.
-                event.state = 1;
+                // A server-side error code in the response is reported as state 3.
+                isReqSucc(orderStatusCountDto, event);
                 event.data = orderStatusCountDto.getBody();
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
         });
         o.setResultClass(OrderStatusCountDto.class);
-        mXrkService.execute(o);
+        mXrkService.addRequest(o);
     }
 
     public static int getWaiteRateGoodsList(int page){
@@ -301,7 +298,7 @@ public class OrdersController extends BaseController {
                 OrderStatusResultEvent event = new OrderStatusResultEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -311,12 +308,12 @@ public class OrdersController extends BaseController {
                 event.id = mTaskId;
                 event.data = order;
                 isReqSucc(data, event);
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
         });
         o.setResultClass(NULLDto.class);
         o.addParam("order_id", order);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
     /**
      * Marks an order paid. It posts the same OrderStatusResultEvent type as setFinishOrderStatu,
@@ -330,7 +327,7 @@ public class OrdersController extends BaseController {
                 OrderStatusResultEvent event = new OrderStatusResultEvent();
                 event.id = mTaskId;
                 event.state = 3;
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -340,11 +337,11 @@ public class OrdersController extends BaseController {
                 event.id = mTaskId;
                 event.data = order;
                 isReqSucc(data, event);
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
         });
         o.setResultClass(NULLDto.class);
         o.addParam("order_id", order);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 }

@@ -1,10 +1,10 @@
 package com.lorlenex.seedmall.controller;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
-import com.lorlenex.net.http.client.base.HttpError;
-import com.lorlenex.net.http.client.base.HttpMethod;
-import com.lorlenex.net.http.client.request.FormRequest;
+import com.lorlenex.lib.net.http.base.HttpError;
+import com.lorlenex.lib.net.http.base.HttpMethod;
+import com.lorlenex.lib.net.http.request.FormRequest;
 import com.lorlenex.seedmall.dao.AlipayInfoDto;
 import com.lorlenex.seedmall.dao.AlipayResultDto;
 import com.lorlenex.seedmall.dao.BankInfoDto;
@@ -29,7 +29,7 @@ public class PayController extends BaseController {
                 AlipayInfoEvent alipayInfoEvent = new AlipayInfoEvent();
                 alipayInfoEvent.id = mTaskId;
                 alipayInfoEvent.state = 3;
-                EventDispatcher.getInstance().post(alipayInfoEvent);
+                EventBus.getDefault().post(alipayInfoEvent);
             }
 
             @Override
@@ -43,11 +43,11 @@ public class PayController extends BaseController {
                 if (isReqSucc(data, alipayInfoEvent)) {
                     alipayInfoEvent.data = data.getBody();
                 }
-                EventDispatcher.getInstance().post(alipayInfoEvent);
+                EventBus.getDefault().post(alipayInfoEvent);
             }
         });
         o.setResultClass(AlipayInfoDto.class);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 
 
@@ -63,7 +63,7 @@ public class PayController extends BaseController {
                 bankInfoEvent.id = mTaskId;
                 bankInfoEvent.state = 3;
                 bankInfoEvent.msg = error.getMessage();
-                EventDispatcher.getInstance().post(bankInfoEvent);
+                EventBus.getDefault().post(bankInfoEvent);
             }
 
             @Override
@@ -75,11 +75,11 @@ public class PayController extends BaseController {
                 if (isReqSucc(data, bankInfoEvent)) {
                     bankInfoEvent.data = data.getBody();
                 }
-                EventDispatcher.getInstance().post(bankInfoEvent);
+                EventBus.getDefault().post(bankInfoEvent);
             }
         });
         o.setResultClass(BankInfoDto.class);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 
     /**
@@ -95,7 +95,7 @@ public class PayController extends BaseController {
                 WxPayInfoEvent wxPayInfoEvent = new WxPayInfoEvent();
                 wxPayInfoEvent.id = mTaskId;
                 wxPayInfoEvent.state = 3;
-                EventDispatcher.getInstance().post(wxPayInfoEvent);
+                EventBus.getDefault().post(wxPayInfoEvent);
             }
 
             @Override
@@ -106,11 +106,11 @@ public class PayController extends BaseController {
                 if (isReqSucc(data, wxPayInfoEvent)) {
                     wxPayInfoEvent.data = data.getBody();
                 }
-                EventDispatcher.getInstance().post(wxPayInfoEvent);
+                EventBus.getDefault().post(wxPayInfoEvent);
             }
         });
         o.setResultClass(WXPayInfoDto.class);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 
     /**
@@ -130,7 +130,7 @@ public class PayController extends BaseController {
                 // The message is kept on the event so the subscriber can show why the report
                 // failed.
                 alipayResultEvent.msg = error.getMessage();
-                EventDispatcher.getInstance().post(alipayResultEvent);
+                EventBus.getDefault().post(alipayResultEvent);
             }
 
             @Override
@@ -142,11 +142,11 @@ public class PayController extends BaseController {
                 if (isReqSucc(data, alipayResultEvent)) {
                     alipayResultEvent.data = data.getBody();
                 }
-                EventDispatcher.getInstance().post(alipayResultEvent);
+                EventBus.getDefault().post(alipayResultEvent);
             }
         });
         o.setResultClass(AlipayResultDto.class);
         o.addParam("noticeContent", noticeContent);
-        return mXrkService.execute(o);
+        return mXrkService.addRequest(o);
     }
 }

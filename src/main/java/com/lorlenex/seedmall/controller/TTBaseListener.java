@@ -1,9 +1,9 @@
 package com.lorlenex.seedmall.controller;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
-import com.lorlenex.net.http.client.RequestListener;
-import com.lorlenex.net.http.client.base.HttpError;
+import com.lorlenex.lib.net.http.RequestListener;
+import com.lorlenex.lib.net.http.base.HttpError;
 import com.lorlenex.seedmall.event.DataEvent;
 
 import java.util.Map;
@@ -26,7 +26,7 @@ public class TTBaseListener implements RequestListener {
         event.error =  error.getCode();
         event.id = mTaskId;
         event.msg = error.getMessage();
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.lorlenex.seedmall.controller;
 
-import bus.event.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
-import com.lorlenex.net.core.http.common.HttpMethod;
-import com.lorlenex.net.core.http.common.RequestError;
-import com.lorlenex.net.core.http.request.BaseRequest;
-import com.lorlenex.net.core.http.request.FileRequest;
+import com.lorlenex.lib.net.http.base.HttpMethod;
+import com.lorlenex.lib.net.http.base.HttpError;
+import com.lorlenex.lib.net.http.request.FormRequest;
+import com.lorlenex.lib.net.http.request.MultipartRequest;
 import com.lorlenex.seedmall.Account;
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.dao.HomeAdsListDto;
@@ -43,7 +43,7 @@ import java.io.File;
  */
 public class UserController extends BaseController {
     public static void getForgetPwCodes(String phone) {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/getpw_kaptcha", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/getpw_kaptcha", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 Logger.logInfo(TAG, "getRegitserCodes  " + mResult);
@@ -52,11 +52,11 @@ public class UserController extends BaseController {
                 // The return value is not needed because NULLDto carries no body. The call is kept
                 // for its effect on the event before posting.
                 isReqSucc(result, event);
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new GetForgetPwCodeEvent(), error, mTaskId);
             }
         });
@@ -66,11 +66,11 @@ public class UserController extends BaseController {
         // The result class tells the service which DTO to parse the reply into. It must match the
         // cast in success.
         baseRequest.setResultClass(NULLDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static int getHomeAdsData() {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/promotes/index", HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/promotes/index", HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 Logger.logInfo(TAG, "getHomeAdsData  " + mResult);
@@ -84,22 +84,22 @@ public class UserController extends BaseController {
                 if (isReqSucc(result, event)) {
                     event.data = result.getBody();
                 }
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new HomeAdsListEvent(), error, mTaskId);
             }
         });
         baseRequest.setResultClass(HomeAdsListDto.class);
         // The value returned by execute is handed back to the caller, which can compare it with
         // event.id on the posted HomeAdsListEvent.
-        return mXrkService.execute(baseRequest);
+        return mXrkService.addRequest(baseRequest);
     }
 
     public static void getIntegralData() {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/jifen/available", HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/jifen/available", HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 Logger.logInfo(TAG, "getIntegralData  " + mResult);
@@ -110,23 +110,23 @@ public class UserController extends BaseController {
                 if (isReqSucc(result, event)) {
                     event.data = result.getBody();
                 }
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new IntegralInfoEvent(), error, mTaskId);
             }
         });
         baseRequest.setResultClass(IntegralInfoDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static int getIntegralRecordList(int page) {
         // The page number is folded into the URL by getPageUrl rather than sent as a form
         // parameter, since this is a GET request.
         String url = UserController.getPageUrl("https://mall.shop.example/jifen/records", page);
-        BaseRequest baseRequest = new BaseRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 Logger.logInfo(TAG, "getIntegralData  " + mResult);
@@ -138,21 +138,21 @@ public class UserController extends BaseController {
                 if (isReqSucc(result, event)) {
                     event.data = result.getBody();
                 }
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new IntegraRecordsEvent(), error, mTaskId);
             }
         });
         baseRequest.setResultClass(IntegralRecordsDto.class);
         // The returned value pairs with event.id, as in getHomeAdsData.
-        return mXrkService.execute(baseRequest);
+        return mXrkService.addRequest(baseRequest);
     }
 
     public static void getRegitserCodes(String phone) {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/register_kaptcha", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/register_kaptcha", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 Logger.logInfo(TAG, "getRegitserCodes  " + mResult);
@@ -161,22 +161,22 @@ public class UserController extends BaseController {
                 // As with the forgot-password code, only the outcome recorded on the event matters
                 // here. There is no payload to copy.
                 isReqSucc(result, event);
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new GetRegisterEvent(), error, mTaskId);
             }
         });
         // The phone number is the only parameter. The reply carries no body, hence NULLDto.
         baseRequest.addParam("phone", phone);
         baseRequest.setResultClass(NULLDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static void getUserInfo() {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/profile", HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/profile", HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 LoginDto result = (LoginDto) mResult;
@@ -192,17 +192,17 @@ public class UserController extends BaseController {
             // A failed profile fetch is dropped silently. The stored account and header token stay
             // as they were.
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
 
             }
         });
         // LoginDto is reused here because the profile reply has the same Account body as login.
         baseRequest.setResultClass(LoginDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static void login(String phone, String password) {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/login", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/login", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 LoginDto result = (LoginDto) mResult;
@@ -218,11 +218,11 @@ public class UserController extends BaseController {
                         addTokenInHead(event.data.token);
                     }
                 }
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new LoginEvent(), error, mTaskId);
             }
         });
@@ -230,11 +230,11 @@ public class UserController extends BaseController {
         // Phone and password are sent as POST form parameters on the login URL.
         baseRequest.addParam("password", password);
         baseRequest.setResultClass(LoginDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static void register(String phone, String code, String password, String nickname) {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/register", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/register", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 Logger.logInfo(TAG, "register  " + mResult);
@@ -248,11 +248,11 @@ public class UserController extends BaseController {
                         addTokenInHead(event.data.token);
                     }
                 }
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new RegisterEvent(), error, mTaskId);
             }
         });
@@ -262,11 +262,11 @@ public class UserController extends BaseController {
         baseRequest.addParam("password", password);
         baseRequest.addParam("nickname", nickname);
         baseRequest.setResultClass(RegisterDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static void resetPassword(String phone, String kaptcha, String password) {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/resetpw", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/resetpw", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 Logger.logInfo(TAG, "resetPassword  " + mResult);
@@ -280,11 +280,11 @@ public class UserController extends BaseController {
                         addTokenInHead(event.data.token);
                     }
                 }
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new ResetPasswordEvent(), error, mTaskId);
             }
         });
@@ -292,11 +292,11 @@ public class UserController extends BaseController {
         baseRequest.addParam("kaptcha", kaptcha);
         baseRequest.addParam("password", password);
         baseRequest.setResultClass(ResetPasswordDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static void updateAvater(String path) {
-        FileRequest fileRequest = new FileRequest("https://mall.shop.example/users/updateHeadimg", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        MultipartRequest fileRequest = new MultipartRequest("https://mall.shop.example/users/updateHeadimg", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 UpdateAvaterDto result = (UpdateAvaterDto) mResult;
@@ -306,11 +306,11 @@ public class UserController extends BaseController {
                     // whole DTO.
                     event.data = result.getBody().getHeadimg();
                 }
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new UpdateHeadimgEvent(), error, mTaskId);
             }
         });
@@ -320,11 +320,11 @@ public class UserController extends BaseController {
         // The part name must be "headimgfile" for the upload endpoint to receive this file.
         fileRequest.addFile("headimgfile", file);
         fileRequest.setResultClass(UpdateAvaterDto.class);
-        mXrkService.execute(fileRequest);
+        mXrkService.addRequest(fileRequest);
     }
 
     public static void updateBirthDay(String birthday) {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/updateBirthday", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/updateBirthday", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 Logger.logInfo(TAG, "updateBirthDay  " + mResult);
@@ -335,21 +335,21 @@ public class UserController extends BaseController {
                 if (isReqSucc(result, event) && result.getBody() != null) {
                     event.data = result.getBody().getBirthday();
                 }
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new UpdateBirthdayEvent(), error, mTaskId);
             }
         });
         baseRequest.addParam("birthday", birthday);
         baseRequest.setResultClass(UpdateBirthdayDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static void updateGender(int gender) {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/updateGender", HttpMethod.POST, getHeaders(),
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/updateGender", HttpMethod.POST, getHeaders(),
                 new TTBaseListener() {
                     @Override
                     public void success(Object mResult) {
@@ -361,22 +361,22 @@ public class UserController extends BaseController {
                         if (isReqSucc(result, event) && result.getBody() != null) {
                             event.data = result.getBody().getGender();
                         }
-                        EventDispatcher.getDefault().post(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
-                    public void fail(RequestError error) {
+                    public void fail(HttpError error) {
                         sendFailEvent(new UpdateGenderEvent(), error, mTaskId);
                     }
                 });
         // The gender code is sent as its decimal string, for example 1 becomes "1".
         baseRequest.addParam("gender", String.valueOf(gender));
         baseRequest.setResultClass(UpdateGenderDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static void updateNickname(String nickname) {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/updateNickname", HttpMethod.POST, getHeaders(),
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/updateNickname", HttpMethod.POST, getHeaders(),
                 new TTBaseListener() {
                     @Override
                     public void success(Object mResult) {
@@ -388,21 +388,21 @@ public class UserController extends BaseController {
                         if (isReqSucc(result, event) && result.getBody() != null) {
                             event.data = result.getBody().getNickname();
                         }
-                        EventDispatcher.getDefault().post(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
-                    public void fail(RequestError error) {
+                    public void fail(HttpError error) {
                         sendFailEvent(new UpdateNicknameEvent(), error, mTaskId);
                     }
                 });
         baseRequest.addParam("nickname", nickname);
         baseRequest.setResultClass(UpdateNicknameDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 
     public static void updatePassword(String password, String newPassword) {
-        BaseRequest baseRequest = new BaseRequest("https://mall.shop.example/users/updatepw", HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/updatepw", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {
                 Logger.logInfo(TAG, "updatePassword  " + mResult);
@@ -410,11 +410,11 @@ public class UserController extends BaseController {
                 UpdatePasswordEvent event = new UpdatePasswordEvent();
                 // A password change returns no body, so the event only reports success or failure.
                 isReqSucc(result, event);
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
-            public void fail(RequestError error) {
+            public void fail(HttpError error) {
                 sendFailEvent(new UpdatePasswordEvent(), error, mTaskId);
             }
         });
@@ -423,6 +423,6 @@ public class UserController extends BaseController {
         // the arguments would send them the wrong way round.
         baseRequest.addParam("new_password", newPassword);
         baseRequest.setResultClass(NULLDto.class);
-        mXrkService.execute(baseRequest);
+        mXrkService.addRequest(baseRequest);
     }
 }

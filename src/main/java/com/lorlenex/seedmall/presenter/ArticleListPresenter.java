@@ -19,11 +19,13 @@ public class ArticleListPresenter extends BaseListPresenter<ArticleEntity> {
 
     public void refresh() {
         page = 1;
+        recommendRequestId = CenterController.getRecommendArticles();
         listRequestId = CenterController.getArticleList(page);
     }
 
     public void loadFirstPage() {
         page = 1;
+        recommendRequestId = CenterController.getRecommendArticles();
         listRequestId = CenterController.getArticleList(page);
     }
 
@@ -46,8 +48,7 @@ public class ArticleListPresenter extends BaseListPresenter<ArticleEntity> {
     }
 
     public void onEventMainThread(RecommendArticlesEvent event) {
-        // recommendRequestId is never assigned here, so it stays 0 and only an event with id 0
-        // passes this check.
+        // Only the reply to the latest recommend request (made on refresh and first page) is shown.
         if (recommendRequestId == event.id) {
             if (event.state == 1) {
                 view2.showArticles(event.data.getArticles());

@@ -1,5 +1,7 @@
 package com.lorlenex.seedmall.presenter;
 
+import de.greenrobot.event.EventBus;
+
 import com.lorlenex.seedmall.view.BaseView;
 
 public class BasePresenter {
@@ -12,10 +14,10 @@ public class BasePresenter {
     }
 
     public void register(){
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
     public void unregister(){
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

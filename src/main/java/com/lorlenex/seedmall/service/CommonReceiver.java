@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.meiqia.core.d.h;
 import com.meiqia.meiqiasdk.f.e_2;
-import com.lorlenex.seedmall.constant.AppConstants;
+import com.lorlenex.seedmall.constant.Constants;
 import com.lorlenex.seedmall.log.Logger;
 import com.lorlenex.seedmall.log.MeiqiaHelper;
 import com.lorlenex.seedmall.model.ItemInfo;
@@ -70,7 +70,7 @@ public class CommonReceiver extends BroadcastReceiver {
                     intent.putExtra("id", item.getSummary());
                     break;
                 case 5:
-                    e_2.a(context, AppConstants.HASH_KEY, new com.meiqia.meiqiasdk.e.a_2(), new h() {
+                    e_2.a(context, Constants.MEIQIA_KEY, new com.meiqia.meiqiasdk.e.a_2(), new h() {
                         @Override
                         public void a(String s) {
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorlenex.seedmall.Account;
@@ -135,13 +135,13 @@ public class AccountMgrActivity extends CustomToolbarActivity {
         setTitle("账户管理");
         // Subscribes to the event bus; onDestroy unsubscribes so no event reaches a finished
         // activity.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(UpdateNicknameEvent event){
@@ -219,7 +219,7 @@ public class AccountMgrActivity extends CustomToolbarActivity {
                 AccountManager.getInstance().logout();
                 // Logout is announced with state 2 after the local account is cleared, so
                 // listeners see the logged-out state.
-                c_2.a().c(new LoginStateChangeEvent(2));
+                EventBus.getDefault().post(new LoginStateChangeEvent(2));
                 dialog.dismiss();
                 finish();
             }

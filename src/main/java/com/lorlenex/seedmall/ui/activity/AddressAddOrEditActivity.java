@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.AddressController;
@@ -135,13 +135,13 @@ public class AddressAddOrEditActivity extends CustomToolbarActivity {
         }
         setActionText("保存");
         // Registers for the city picker result and the submit result; unregistered in onDestroy.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void openCityPicker(){

@@ -3,7 +3,7 @@ package com.lorlenex.seedmall.ui.activity;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.entity.CityModel;
@@ -12,7 +12,7 @@ import com.lorlenex.seedmall.entity.ProvinceModel;
 import com.lorlenex.seedmall.event.SetCityResultEvent;
 import com.lorlenex.seedmall.log.AddressXmlHandler;
 import com.lorlenex.seedmall.log.Logger;
-import com.lorlenex.seedmall.ui.adapter.WheelAdapter;
+import com.lorlenex.seedmall.ui.adapter.SelectWheelAdapter;
 import com.lorlenex.seedmall.ui.extend.CustomToolbarActivity;
 
 import java.io.InputStream;
@@ -77,7 +77,7 @@ public class AddressCityActivity extends CustomToolbarActivity implements OnWhee
         // The first district is chosen because the wheel is reset to item 0 below.
         selectedDistrict = areas[0];
         selectedZipcode = zipcodeMap.get(selectedDistrict);
-        WheelAdapter<String> districtAdapter = new WheelAdapter<>(this, areas);
+        SelectWheelAdapter<String> districtAdapter = new SelectWheelAdapter<>(this, areas);
         districtWheel.setViewAdapter(districtAdapter);
         districtWheel.setCurrentItem(0);
     }
@@ -94,7 +94,7 @@ public class AddressCityActivity extends CustomToolbarActivity implements OnWhee
         if (cities == null) {
             cities = new String[]{""};
         }
-        WheelAdapter<String> cityAdapter = new WheelAdapter<>(this, cities);
+        SelectWheelAdapter<String> cityAdapter = new SelectWheelAdapter<>(this, cities);
         cityWheel.setViewAdapter(cityAdapter);
         cityWheel.setCurrentItem(0);
         updateDistricts();
@@ -131,7 +131,7 @@ public class AddressCityActivity extends CustomToolbarActivity implements OnWhee
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
 
     }
 
@@ -155,7 +155,7 @@ public class AddressCityActivity extends CustomToolbarActivity implements OnWhee
 
     private void initWheels() {
         loadProvinceData();
-        WheelAdapter<String> provinceAdapter = new WheelAdapter<>(this, provinceNames);
+        SelectWheelAdapter<String> provinceAdapter = new SelectWheelAdapter<>(this, provinceNames);
         provinceWheel.setViewAdapter(provinceAdapter);
 
         provinceWheel.setVisibleItems(7);
@@ -170,7 +170,7 @@ public class AddressCityActivity extends CustomToolbarActivity implements OnWhee
     protected void onToolbarActionClick() {
         Logger.logInfo("", "当前选中:" + selectedProvince + "," + selectedCity + "," + selectedDistrict + "," + selectedZipcode);
         // Only province, city and district are sent. The zipcode goes to the log alone.
-        c_2.a().c(new SetCityResultEvent(selectedProvince, selectedCity, selectedDistrict));
+        EventBus.getDefault().post(new SetCityResultEvent(selectedProvince, selectedCity, selectedDistrict));
         finish();
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
@@ -45,7 +45,7 @@ public class AddressListActivity extends CustomToolbarActivity implements Adapte
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
 
     }
 
@@ -80,13 +80,13 @@ public class AddressListActivity extends CustomToolbarActivity implements Adapte
         setActionText("新建");
 
         addresses = new ArrayList<>();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void addRequestDataView() {

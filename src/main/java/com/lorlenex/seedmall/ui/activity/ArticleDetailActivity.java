@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
@@ -46,17 +46,17 @@ public class ArticleDetailActivity extends CustomToolbarActivity {
         // A missing "id" extra yields a URL ending in "null".
         articleUrl = "https://shop.example/articles/" + articleId;
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
         findViewById(R.id.article_detail_review_send_btn_textView).setOnClickListener(this);
     }
 

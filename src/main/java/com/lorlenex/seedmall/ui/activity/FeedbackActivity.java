@@ -22,7 +22,7 @@ public class FeedbackActivity extends CustomToolbarActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
 
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.GoodsController;
@@ -37,7 +37,7 @@ public class FollowListActivity extends CustomToolbarActivity implements Adapter
         setContentView(R.layout.fragment_home);
         setTitle("商品关注");
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         onRequestDataClick();
         showRequestDataLoading();
     }
@@ -45,11 +45,11 @@ public class FollowListActivity extends CustomToolbarActivity implements Adapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
     }
 
     @Override

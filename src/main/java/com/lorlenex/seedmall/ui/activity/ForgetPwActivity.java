@@ -18,7 +18,7 @@ public class ForgetPwActivity extends CustomToolbarActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
 
     }
 

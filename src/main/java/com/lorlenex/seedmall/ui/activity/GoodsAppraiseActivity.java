@@ -1,5 +1,7 @@
 package com.lorlenex.seedmall.ui.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -71,14 +73,14 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 		setTitle("写评价");
 		setActionText("提交");
 		
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override
@@ -159,13 +161,13 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 			// 来于照相机
 			case 10000:
 					if(StorageUtils.isSdcardAvailable()){
-						addPhoto(StorageUtils.getFilePath(GoodsAppraiseActivity.this, PhotoUtils.imageUri));
+						addPhoto(StorageUtils.getPathFromUri(GoodsAppraiseActivity.this, PhotoUtils.imageUri));
 					}
 				break;
 			
 			// 来于相册
 			case 10001:
-				String imagePath = StorageUtils.getFilePath(GoodsAppraiseActivity.this, data.getData());
+				String imagePath = StorageUtils.getPathFromUri(GoodsAppraiseActivity.this, data.getData());
 				// Only paths ending in lowercase .png or .jpg are accepted, so ".JPG" or ".jpeg"
 				// is rejected.
 				if (imagePath != null && (imagePath.endsWith(".png") || imagePath.endsWith(".jpg"))) {

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.avos.avoscloud.AVAnalytics;
 import com.lorlenex.seedmall.AccountManager;
@@ -90,7 +90,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
             addRequestDataView();
         }
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class OrderFormActivity extends CustomToolbarActivity {
 
     private void gotoAddressList() {
         if (!AccountManager.getInstance().isLoggedIn()) {
-            LoginGuard.gotoLogin(this);
+            LoginGuard.requireLogin(this);
         } else {
             startActivity(new Intent(this,AddressListActivity.class));
         }
@@ -95,7 +95,7 @@ public class OrderFormActivity extends CustomToolbarActivity {
         if (StringUtils.isEmpty(addressId))
             ToastUtils.showToast(this, "还未填写收货人信息");
         else if (!AccountManager.getInstance().isLoggedIn()) {
-            LoginGuard.gotoLogin(this);
+            LoginGuard.requireLogin(this);
         } else {
             LoadingDialog.showLoading(this, "正在生成订单...");
             OrdersController.createOrder(addressId, goodsList);

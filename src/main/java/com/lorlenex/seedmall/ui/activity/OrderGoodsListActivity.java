@@ -119,7 +119,7 @@ public class OrderGoodsListActivity extends CustomToolbarActivity implements Pag
 
     @Override
     public void onRefresh() {
-        presenter.pullToRefresh();
+        presenter.refresh();
     }
 
     @Override
@@ -146,6 +146,6 @@ public class OrderGoodsListActivity extends CustomToolbarActivity implements Pag
 
     @Override
     public void onLoadMore() {
-        presenter.loadMore();
+        presenter.loadCurrentPage();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.entity.GoodsEntity;
-import com.lorlenex.seedmall.ui.widget.DraweeViewUtils;
+import com.lorlenex.seedmall.ui.widget.DraweeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class GoodsAdapter2 extends BaseAdapter {
             iconParams.width=itemSize;
             iconParams.height=itemSize;
             convertView.setTag(holder);
-            DraweeViewUtils.setup(context, holder.icon);
+            DraweeUtil.applyDefaultHierarchy(context, holder.icon);
         }else{
             holder=(GoodsViewHolder)convertView.getTag();
         }

@@ -1,5 +1,7 @@
 package com.lorlenex.seedmall.ui.adapter;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
@@ -129,13 +131,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Row taps are posted as events with code 100 for a click and 101 for a long
                 // click.
-                b.a.a.c_2.a().c(new ShoppingcartGoodsClickEvent(goods, 100));
+                EventBus.getDefault().post(new ShoppingcartGoodsClickEvent(goods, 100));
             }
         });
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                b.a.a.c_2.a().c(new ShoppingcartGoodsClickEvent(goods, 101));
+                EventBus.getDefault().post(new ShoppingcartGoodsClickEvent(goods, 101));
                 // Returning true consumes the long press, so a plain click does not fire after it.
                 return true;
             }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.avos.avoscloud.AVAnalytics;
 import com.lorlenex.seedmall.log.ToastUtils;
@@ -25,46 +25,46 @@ public abstract class BaseFragment extends Fragment {
     public abstract String getTitle();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
-    public void a(Intent intent) {
-        c().startActivity(intent);
+    public void startActivity(Intent intent) {
+        getActivity().startActivity(intent);
     }
 
     public void showToast(String toast) {
-        ToastUtils.showToast(c(), toast);
+        ToastUtils.showToast(getActivity(), toast);
     }
 
     protected View findViewById2(int id) {
-        return j().findViewById(id);
+        return getView().findViewById(id);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        c_2.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         bindListeners();
         loadData();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         AVAnalytics.onFragmentStart(getClass().getSimpleName());
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         AVAnalytics.onFragmentEnd(getClass().getSimpleName());
     }
 
@@ -73,8 +73,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
-        c_2.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

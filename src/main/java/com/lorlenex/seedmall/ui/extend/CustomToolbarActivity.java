@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.ui.widget.Toolbar;
-import com.lorlenex.seedmall.ui.widget.ToolbarLayoutHelper;
+import com.lorlenex.seedmall.ui.widget.TitleBarLayout;
 
 public abstract class CustomToolbarActivity extends BaseActivity implements View.OnClickListener {
 
-    private ToolbarLayoutHelper toolbarLayout;
+    private TitleBarLayout toolbarLayout;
     private Toolbar toolbar;
     View requestDataView;
     ProgressBar requestDataProgress;
@@ -43,8 +43,8 @@ public abstract class CustomToolbarActivity extends BaseActivity implements View
 
     @Override
     public void onBackPressed() {
-        if (f().e() > 0) {
-            f().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             if (!isTaskRoot()) {
                 finish();
@@ -79,11 +79,11 @@ public abstract class CustomToolbarActivity extends BaseActivity implements View
 
     @Override
     public void setContentView(int layoutResID) {
-        toolbarLayout = new ToolbarLayoutHelper(this, layoutResID);
+        toolbarLayout = new TitleBarLayout(this, layoutResID);
         toolbar = toolbarLayout.getToolbar();
-        setContentView(toolbarLayout.getContainer());
+        setContentView(toolbarLayout.getRootLayout());
         toolbar.setOnClickListener(this);
-        a(toolbar);
+        setActionBar(toolbar);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class CustomToolbarActivity extends BaseActivity implements View
     }
 
     public ViewGroup getContentLayout() {
-        return toolbarLayout.getContainer();
+        return toolbarLayout.getRootLayout();
     }
 
     public Toolbar getToolbar() {

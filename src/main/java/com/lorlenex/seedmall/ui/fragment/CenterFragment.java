@@ -39,6 +39,10 @@ public class CenterFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     protected void initViews() {
         listView = (XListView) findViewById2(R.id.center_listview);
+        topImageOne = (SimpleDraweeView) findViewById2(R.id.center_top_image_one);
+        topImageTwo = (SimpleDraweeView) findViewById2(R.id.center_top_image_two);
+        topTitleOne = (TextView) findViewById2(R.id.center_top_title_one);
+        topTitleTwo = (TextView) findViewById2(R.id.center_top_title_two);
 
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
@@ -55,7 +59,7 @@ public class CenterFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     protected void loadData() {
-        adapter = new ArticleAdapter(b());
+        adapter = new ArticleAdapter(getActivity());
         listView.setAdapter(adapter);
         presenter.refresh();
     }
@@ -91,7 +95,7 @@ public class CenterFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     public void beginRefresh() {
-        listView.startRefresh();
+        listView.stopRefresh();
     }
 
     @Override
@@ -136,9 +140,9 @@ public class CenterFragment extends BaseFragment implements AdapterView.OnItemCl
 
         if (actualPosition >= 0) {
             ArticleEntity article = adapter.getArticle(actualPosition);
-            Intent intent = new Intent(b(), ArticleDetailActivity.class);
+            Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
             intent.putExtra("id", article.getId());
-            a(intent);
+            startActivity(intent);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.Account;
 import com.lorlenex.seedmall.AccountManager;
@@ -89,17 +89,17 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
             return;
         }
 
-        LoadingDialog.showLoading(c(), "正在重置密码...");
+        LoadingDialog.showLoading(getActivity(), "正在重置密码...");
 
         UserController.resetPassword(phone, code, HashUtils.md5Hex((phone + password).getBytes()));
     }
 
     private void showSetNewPasswordPage() {
 
-        FragmentTransaction transaction = e().a();
-        transaction.b(R.id.root_view, new GotPwSetNewFragment(), "GOTPWSETNEWPW");
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.root_view, new GotPwSetNewFragment(), "GOTPWSETNEWPW");
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        toolbar = ((CustomToolbarActivity) c()).getToolbar();
+        toolbar = ((CustomToolbarActivity) getActivity()).getToolbar();
         initToolbar();
 
         phoneInput = (EditText) findViewById2(R.id.got_pw_input_phone);
@@ -148,8 +148,8 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         initToolbar();
     }
 
@@ -178,7 +178,7 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
         if (event.state == 1) {
             hideLoadingAfterLogin();
 
-            c_2.a().c(new LoginStateChangeEvent(1));
+            EventBus.getDefault().post(new LoginStateChangeEvent(1));
             showSetNewPasswordPage();
 
         } else if (event.state == 3) {
@@ -196,8 +196,8 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
             Account account = event.data;
 
             AccountManager.getInstance().saveAccount(account);
-            c_2.a().c(new LoginStateChangeEvent(1));
-            c().finish();
+            EventBus.getDefault().post(new LoginStateChangeEvent(1));
+            getActivity().finish();
 
         } else if (event.state == 3) {
             showCodeError();
@@ -206,8 +206,8 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadingDialog != null) {
             loadingDialog.release();
         }

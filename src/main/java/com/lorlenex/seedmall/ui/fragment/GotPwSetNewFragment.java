@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
@@ -27,7 +27,7 @@ public class GotPwSetNewFragment extends BaseFragment implements View.OnClickLis
     TextView submitButton;
 
     private void initToolbar() {
-        toolbar.a("找回密码");
+        toolbar.setTitle("找回密码");
 
         toolbar.setOnClickListener(this);
         toolbar.getActionTextView().setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class GotPwSetNewFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        toolbar = ((CustomToolbarActivity) c()).getToolbar();
+        toolbar = ((CustomToolbarActivity) getActivity()).getToolbar();
         initToolbar();
 
         newPwInput = (EditText) findViewById2(R.id.got_pw_set_new_input_pw_1);
@@ -85,7 +85,7 @@ public class GotPwSetNewFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void showLoading() {
-        LoadingDialog.showLoading(c(), "正在重置密码...");
+        LoadingDialog.showLoading(getActivity(), "正在重置密码...");
     }
 
     public void showResetSuccess() {
@@ -98,8 +98,8 @@ public class GotPwSetNewFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         initToolbar();
     }
 
@@ -107,7 +107,7 @@ public class GotPwSetNewFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.toolbar_back_btn:
-                c().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.got_pw_set_new_btn:
                 submitNewPassword();
@@ -123,8 +123,8 @@ public class GotPwSetNewFragment extends BaseFragment implements View.OnClickLis
         if (event.state == 1) {
             showResetSuccess();
 
-            c_2.a().c(new LoginStateChangeEvent(1));
-            c().finish();
+            EventBus.getDefault().post(new LoginStateChangeEvent(1));
+            getActivity().finish();
         } else if (event.state == 3) {
             hideLoading();
             showToast(event.msg == null ? "重置密码失败" : (String) event.msg);

@@ -25,8 +25,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
     };
 
     private void enterMain() {
-        a(new Intent(c(), MainActivity.class));
-        c().finish();
+        startActivity(new Intent(getActivity(), MainActivity.class));
+        getActivity().finish();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
         indicators = new ImageView[guideImages.length];
         pageViews = new ArrayList<View>();
         for (int i = 0; i < guideImages.length; i++) {
-            ImageView imageView = new ImageView(c());
+            ImageView imageView = new ImageView(getActivity());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageResource(guideImages[i]);
             pageViews.add(imageView);
@@ -51,23 +51,23 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void bindListeners() {
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             private boolean isLastPage = false;
             private int swipeCount = 0;
 
             @Override
-            public void a(int position) {
-                isLastPage = viewPager.getAdapter().a() == position + 1;
+            public void onPageSelected(int position) {
+                isLastPage = viewPager.getAdapter().getCount() == position + 1;
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // leave only after a second idle state on the last page
                 if (isLastPage && state == ViewPager.SCROLL_STATE_IDLE) {
                     if (swipeCount > 0) {
@@ -96,8 +96,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         viewPager.removeAllViews();
         viewPager.setAdapter(null);
         viewPager = null;

@@ -53,8 +53,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	
 	@Override
 	protected void initViews() {
-		listView = (XListView) findViewById(R.id.home_listview);
-		headerView = View.inflate(b(), R.layout.fragment_home_header, null);
+		listView = (XListView) findViewById2(R.id.home_listview);
+		headerView = View.inflate(getActivity(), R.layout.fragment_home_header, null);
 		initAdViews();
 		listView.addHeaderView(headerView);
 
@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	@Override
 	protected void loadData() {
-		adapter = new HomeProductAdapter(b());
+		adapter = new HomeProductAdapter(getActivity());
 		adapter.setShowUpdateTime(true);
 		listView.setAdapter(adapter);
 
@@ -164,25 +164,25 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	private void openProductDetail(HomeProductEntity product) {
 		if (product.getItemObject() instanceof GoodsEntity) {
 			GoodsEntity goods = (GoodsEntity) product.getItemObject();
-			Intent intent = new Intent(b(), GoodsDetailActivity.class);
+			Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
 			intent.putExtra("data", goods);
-			a(intent);
+			startActivity(intent);
 		} else {
 			ArticleEntity entity = (ArticleEntity) product.getItemObject();
-			Intent intent = new Intent(b(), ArticleDetailActivity.class);
+			Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
 			intent.putExtra("id", entity.getId());
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
 	private void onAdClick(AdImages item){
 		if(item != null){
 			if(item.getType() == 1){
-				Intent intent = new Intent(b(),GoodsDetailActivity.class);
+				Intent intent = new Intent(getActivity(),GoodsDetailActivity.class);
 				intent.putExtra("id",item.getProps().getProduct_id());
-				a(intent);
+				startActivity(intent);
 			}else if(item.getType() == 2){
-				WebviewActivity.start(b(),item.getProps().getUrl(),"详情");
+				WebviewActivity.start(getActivity(),item.getProps().getUrl(),"详情");
 			}
 		}
 	}
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		rollPager.setVisibility(View.VISIBLE);
 
 		if (adPagerAdapter == null) {
-			adPagerAdapter = new BannerAdapter(c());
+			adPagerAdapter = new BannerAdapter(getActivity());
 			adPagerAdapter.setOnItemClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -209,14 +209,14 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onRefreshRequested() {
+	public void onRefresh() {
 		presenter.refresh();
 	}
 
 
 
 	@Override
-	public void onLoadMoreRequested() {
+	public void onLoadMore() {
 		presenter.loadCurrentPage();
 	}
 
@@ -227,12 +227,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	@Override
 	public void endRefresh() {
-		listView.setHasMore(true);
+		listView.setPullLoadEnable(true);
 	}
 
 	@Override
 	public void beginLoadMore() {
-		listView.setHasMore(false);
+		listView.setPullLoadEnable(false);
 	}
 
 	@Override

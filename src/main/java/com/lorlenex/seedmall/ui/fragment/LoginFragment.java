@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.EditText;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.Account;
 import com.lorlenex.seedmall.AccountManager;
@@ -36,17 +36,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	protected void initViews() {
-		toolbar = ((CustomToolbarActivity) c()).getToolbar();
+		toolbar = ((CustomToolbarActivity) getActivity()).getToolbar();
 		setupToolbar();
 
-		phoneInput = (EditText) findViewById(R.id.login_input_phone);
-		passwordInput = (EditText) findViewById(R.id.login_input_password);
+		phoneInput = (EditText) findViewById2(R.id.login_input_phone);
+		passwordInput = (EditText) findViewById2(R.id.login_input_password);
 	}
 
 	@Override
 	protected void bindListeners() {
-		findViewById(R.id.login_btn).setOnClickListener(this);
-		findViewById(R.id.login_forget_pw).setOnClickListener(this);
+		findViewById2(R.id.login_btn).setOnClickListener(this);
+		findViewById2(R.id.login_forget_pw).setOnClickListener(this);
 	}
 
 	@Override
@@ -74,22 +74,22 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void openForgetPassword() {
-		FragmentTransaction ft = e().a();
-		ft.b(R.id.root_view, new GotPw1Fragment(), "GOTPW1");
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		ft.replace(R.id.root_view, new GotPw1Fragment(), "GOTPW1");
 		ft.addToBackStack(null);
-		ft.b();
+		ft.commit();
 	}
 
 
 
 	public void showLoginProgress() {
-		LoadingDialog.showLoading(c(), "正在登录...");
+		LoadingDialog.showLoading(getActivity(), "正在登录...");
 	}
 
 	public void onLoginSuccess(){
 		LoadingDialog.dismissLoading();
 		showToast("登录成功");
-		c().finish();
+		getActivity().finish();
 	}
 
 	public void hideLoginProgress(){
@@ -103,8 +103,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		setupToolbar();
 	}
 
@@ -128,8 +128,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			Account account = event.data;
 			AccountManager.getInstance().saveAccount(account);
 
-			c_2.a().c(new LoginStateChangeEvent(1));
-			c().finish();
+			EventBus.getDefault().post(new LoginStateChangeEvent(1));
+			getActivity().finish();
 		}else if(event.state == 3){
 			hideLoginProgress();
 			showToast(event.msg == null ? "登录失败" : (String) event.msg);

@@ -23,14 +23,14 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	protected void initViews() {
-		toolbar = ((CustomToolbarActivity) c()).getToolbar();
+		toolbar = ((CustomToolbarActivity) getActivity()).getToolbar();
 		setupToolbar();
 	}
 
 	@Override
 	protected void bindListeners() {
-		findViewById(R.id.login_home_login_btn).setOnClickListener(this);
-		findViewById(R.id.login_home_register_btn).setOnClickListener(this);
+		findViewById2(R.id.login_home_login_btn).setOnClickListener(this);
+		findViewById2(R.id.login_home_register_btn).setOnClickListener(this);
 	}
 
 	@Override
@@ -43,22 +43,22 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void openLogin() {
-		FragmentTransaction ft = e().a();
-		ft.b(R.id.root_view, new LoginFragment(), "LOGIN");
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		ft.replace(R.id.root_view, new LoginFragment(), "LOGIN");
 		ft.addToBackStack(null);
-		ft.b();
+		ft.commit();
 	}
 
 	private void openRegister() {
-		FragmentTransaction ft = e().a();
-		ft.b(R.id.root_view, new RegisteFragment(), "REGISTER");
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		ft.replace(R.id.root_view, new RegisteFragment(), "REGISTER");
 		ft.addToBackStack(null);
-		ft.b();
+		ft.commit();
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		setupToolbar();
 	}
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorlenex.seedmall.Account;
@@ -67,13 +67,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	private void gotoLogin() {
 		Intent intent = new Intent();
-		intent.setClass(b(), LoginActivity.class);
-		a(intent);
+		intent.setClass(getActivity(), LoginActivity.class);
+		startActivity(intent);
 	}
 
 	private void openFollowList() {
 		if (isLoggedIn) {
-			a(new Intent(b(), FollowListActivity.class));
+			startActivity(new Intent(getActivity(), FollowListActivity.class));
 		} else {
 			gotoLogin();
 		}
@@ -81,7 +81,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	private void openPendingPayOrders() {
 		if (isLoggedIn) {
-			OrderListActivity.openUnpaidList(b());
+			OrderListActivity.openUnpaidList(getActivity());
 		} else {
 			gotoLogin();
 		}
@@ -89,7 +89,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	private void openPendingRateOrders() {
 		if (isLoggedIn) {
-			OrderGoodsListActivity.openAppraiseCenter(b());
+			OrderGoodsListActivity.openAppraiseCenter(getActivity());
 		} else {
 			gotoLogin();
 		}
@@ -97,7 +97,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	private void openPendingReceiveGoods(){
 		if(isLoggedIn){
-			OrderGoodsListActivity.openAfterSale(b());
+			OrderGoodsListActivity.openAfterSale(getActivity());
 		}else{
 			gotoLogin();
 		}
@@ -105,7 +105,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	private void openAllOrders() {
 		if (isLoggedIn) {
-			OrderListActivity.openAllOrders(b());
+			OrderListActivity.openAllOrders(getActivity());
 		} else {
 			gotoLogin();
 		}
@@ -113,7 +113,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	private void openPendingReceiveOrders() {
 		if (isLoggedIn) {
-			OrderListActivity.openUndeliveredList(b());
+			OrderListActivity.openUndeliveredList(getActivity());
 		} else {
 			gotoLogin();
 		}
@@ -121,19 +121,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	private void openIntegral() {
 		if (isLoggedIn) {
-			a(new Intent(b(), IntegralActivity.class));
+			startActivity(new Intent(getActivity(), IntegralActivity.class));
 		} else {
 			gotoLogin();
 		}
 	}
 
 	private void openGoodsHistory() {
-		a(new Intent(b(), GoodsHistoryActivity.class));
+		startActivity(new Intent(getActivity(), GoodsHistoryActivity.class));
 	}
 
 	private void openAddressList() {
 		if (isLoggedIn) {
-			a(new Intent(b(), AddressListActivity.class));
+			startActivity(new Intent(getActivity(), AddressListActivity.class));
 		} else {
 			gotoLogin();
 		}
@@ -148,7 +148,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 	}
 
 	private void openAccountMgr() {
-		a(new Intent(b(), AccountMgrActivity.class));
+		startActivity(new Intent(getActivity(), AccountMgrActivity.class));
 	}
 
 	// Logged-in users get their order counts loaded; guests get the badges hidden
@@ -167,25 +167,25 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	@Override
 	protected void initViews() {
-		avatarView = (SimpleDraweeView) findViewById(R.id.mine_userinfo_avater);
-		nicknameView = (TextView) findViewById(R.id.mine_userinfo_nickname);
-		pendingPayCountView = (TextView) findViewById(R.id.mine_fun_item_dfk_count);
-		pendingReceiveCountView = (TextView) findViewById(R.id.mine_fun_item_dsh_count);
-		pendingRateCountView = (TextView) findViewById(R.id.mine_fun_item_dpj_count);
+		avatarView = (SimpleDraweeView) findViewById2(R.id.mine_userinfo_avater);
+		nicknameView = (TextView) findViewById2(R.id.mine_userinfo_nickname);
+		pendingPayCountView = (TextView) findViewById2(R.id.mine_fun_item_dfk_count);
+		pendingReceiveCountView = (TextView) findViewById2(R.id.mine_fun_item_dsh_count);
+		pendingRateCountView = (TextView) findViewById2(R.id.mine_fun_item_dpj_count);
 	}
 
 	@Override
 	protected void bindListeners() {
-		findViewById(R.id.mine_fun_item_spgz).setOnClickListener(this);
-		findViewById(R.id.mine_fun_item_dfk).setOnClickListener(this);
-		findViewById(R.id.mine_fun_item_dsh).setOnClickListener(this);
-		findViewById(R.id.mine_fun_item_dpj).setOnClickListener(this);
-		findViewById(R.id.mine_fun_item_sh).setOnClickListener(this);
-		findViewById(R.id.mine_fun_item_wddd).setOnClickListener(this);
-		findViewById(R.id.mine_fun_item_dzgl).setOnClickListener(this);
-		findViewById(R.id.mine_fun_item_wdjf).setOnClickListener(this);
-		findViewById(R.id.mine_fun_item_lljl).setOnClickListener(this);
-		findViewById(R.id.mine_userinfo_mgr).setOnClickListener(this);
+		findViewById2(R.id.mine_fun_item_spgz).setOnClickListener(this);
+		findViewById2(R.id.mine_fun_item_dfk).setOnClickListener(this);
+		findViewById2(R.id.mine_fun_item_dsh).setOnClickListener(this);
+		findViewById2(R.id.mine_fun_item_dpj).setOnClickListener(this);
+		findViewById2(R.id.mine_fun_item_sh).setOnClickListener(this);
+		findViewById2(R.id.mine_fun_item_wddd).setOnClickListener(this);
+		findViewById2(R.id.mine_fun_item_dzgl).setOnClickListener(this);
+		findViewById2(R.id.mine_fun_item_wdjf).setOnClickListener(this);
+		findViewById2(R.id.mine_fun_item_lljl).setOnClickListener(this);
+		findViewById2(R.id.mine_userinfo_mgr).setOnClickListener(this);
 		nicknameView.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
 	}
@@ -230,8 +230,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 	public void beginLoading(){}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		refreshUserState();
 	}
 
@@ -307,9 +307,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		presenter.unregister();
-		c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -15,15 +15,17 @@ import com.lorlenex.seedmall.ui.activity.OrderDetailActivity;
 import com.lorlenex.seedmall.ui.activity.WebviewActivity;
 import com.lorlenex.seedmall.ui.extend.BaseFragment;
 import com.lorlenex.seedmall.ui.widget.XListView;
-import com.lorlenex.seedmall.view.PagedListView;
+import com.lorlenex.seedmall.view.MessageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class MsgSystemFragment extends BaseFragment implements AdapterView.OnItemClickListener, PagedListView<MessageEntity>, XListView.OnXListViewListener {
+public class MsgSystemFragment extends BaseFragment implements AdapterView.OnItemClickListener, MessageView, XListView.OnXListViewListener {
     XListView listView;
 
     MessagePresenter presenter;
     MessageAdapter messageAdapter;
+    List<MessageEntity> kefuMessages = new ArrayList<>();
 
 
     @Override
@@ -33,8 +35,8 @@ public class MsgSystemFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     protected void initViews() {
-        listView = (XListView) findViewById(R.id.msg_listView);
-        messageAdapter = new MessageAdapter(b());
+        listView = (XListView) findViewById2(R.id.msg_listView);
+        messageAdapter = new MessageAdapter(getActivity());
         listView.setAdapter(messageAdapter);
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
@@ -55,7 +57,7 @@ public class MsgSystemFragment extends BaseFragment implements AdapterView.OnIte
     private void onMessageClick(MessageEntity message) {
         Intent intent = buildMessageIntent(message);
         if (intent != null) {
-            a(intent);
+            startActivity(intent);
         }
         if (message.getRead_status() == 0) {
             message.setRead_status(1);
@@ -68,23 +70,23 @@ public class MsgSystemFragment extends BaseFragment implements AdapterView.OnIte
         Intent i = null;
         switch (message.getMsg_type()) {
             case 1:
-                i = new Intent(b(), WebviewActivity.class);
+                i = new Intent(getActivity(), WebviewActivity.class);
                 i.putExtra("url", message.getProps().getUrl());
                 break;
             case 2:
-                i = new Intent(b(), GoodsDetailActivity.class);
+                i = new Intent(getActivity(), GoodsDetailActivity.class);
                 i.putExtra("id", message.getProps().getProduct_id());
                 break;
             case 3:
-                i = new Intent(b(), OrderDetailActivity.class);
+                i = new Intent(getActivity(), OrderDetailActivity.class);
                 i.putExtra("order_id", message.getProps().getOrder_id());
                 break;
             case 4:
-                i = new Intent(b(), ArticleDetailActivity.class);
+                i = new Intent(getActivity(), ArticleDetailActivity.class);
                 i.putExtra("id", message.getProps().getArticle_id());
                 break;
             case 5:
-                i = MeiqiaHelper.createChatIntent(b(), message.getProps().getKey(), null);
+                i = MeiqiaHelper.createChatIntent(getActivity(), message.getProps().getKey(), null);
                 break;
             default:
                 // ignore;
@@ -99,19 +101,27 @@ public class MsgSystemFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         presenter.refresh();
     }
 
 
     @Override
-    public void onLoadMoreRequested() {
+    public void onLoadMore() {
         presenter.loadCurrentPage();
     }
 
     @Override
     public void showList(List<MessageEntity> list) {
-        messageAdapter.setItems(list);
+        messageAdapter.setItems(kefuMessages);
+        messageAdapter.addItems(list);
+    }
+
+    // Customer-service messages are kept so that a reloaded first page shows them again
+    @Override
+    public void showMessages(List<MessageEntity> list) {
+        kefuMessages = new ArrayList<>(list);
+        messageAdapter.addItems(kefuMessages);
     }
 
     @Override

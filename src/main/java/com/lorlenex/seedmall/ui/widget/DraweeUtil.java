@@ -19,7 +19,7 @@ public class DraweeUtil {
         com.facebook.drawee.e.b_2 builder =
                 new com.facebook.drawee.e.b_2(context.getResources());
         drawee.setHierarchy(builder
-                .a(android.support.v4.content.a_2.a(context, R.drawable.common_default_icon), q.b_2.g_3)
+                .a(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.common_default_icon), q.b_2.g_3)
                 .e(q.b_2.g_3)
                 .t());
     }

@@ -2,7 +2,7 @@ package com.lorlenex.seedmall.controller;
 
 import android.content.Context;
 
-import lib.event.bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import com.lorlenex.lib.net.http.HttpService;
 import com.lorlenex.lib.net.http.base.HttpError;
@@ -56,11 +56,11 @@ import org.json.JSONObject;
  * 请求列表
  */
 
-public class HttpController {
+public class BaseController {
 
-    private static final String TAG = HttpController.class.getSimpleName();
+    protected static final String TAG = BaseController.class.getSimpleName();
 
-    private static HttpService mXrkService = null;
+    protected static HttpService mXrkService = null;
 
     private static HashMap<String, String> mHeaders = new HashMap<>();
 
@@ -104,7 +104,7 @@ public class HttpController {
      * is handed this same map. Login, register and resetPassword call this on success so that
      * later calls carry the new token.
      */
-    private static void addTokenInHead(String token) {
+    protected static void addTokenInHead(String token) {
         addHeader("Token", token);
     }
 
@@ -126,7 +126,7 @@ public class HttpController {
 				NULLDto dto = (NULLDto) object;
 				GetRegisterEvent event = new GetRegisterEvent();
 				isReqSucc(dto, event);
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 			@Override
@@ -135,7 +135,7 @@ public class HttpController {
 				// State 3 marks a transport failure, the same code isReqSucc uses for a
 				// server-reported error. Here msg is not set.
 				event.state = 3;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -168,7 +168,7 @@ public class HttpController {
                         addTokenInHead(event.data.token);
 					}
 				}
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 
 			}
 
@@ -179,7 +179,7 @@ public class HttpController {
                 // Only register copies the HttpError message into the event. The other fail
                 // handlers post state 3 with no message.
                 event.msg= e.getMessage();
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -212,7 +212,7 @@ public class HttpController {
                         addTokenInHead(event.data.token);
 					}
 				}
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 
 			}
 
@@ -220,7 +220,7 @@ public class HttpController {
 			public void fail(HttpError e) {
 				LoginEvent event = new LoginEvent();
 				event.state = 3;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -256,14 +256,14 @@ public class HttpController {
 				NULLDto dto = (NULLDto) object;
 				GetForgetPwCodeEvent event = new GetForgetPwCodeEvent();
 				isReqSucc(dto, event);
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 			@Override
 			public void fail(HttpError e) {
 				GetForgetPwCodeEvent event = new GetForgetPwCodeEvent();
 				event.state = 3;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -294,7 +294,7 @@ public class HttpController {
                         addTokenInHead(event.data.token);
 					}
 				}
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 
 			}
 
@@ -302,7 +302,7 @@ public class HttpController {
 			public void fail(HttpError e) {
 				ResetPasswordEvent event = new ResetPasswordEvent();
 				event.state = 3;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -334,7 +334,7 @@ public class HttpController {
 					event.data = dto.getBody();
 
 				}
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 			@Override
@@ -342,7 +342,7 @@ public class HttpController {
 				TypeListEvent event = new TypeListEvent();
 				event.id = mTaskId;
 				event.state = 3;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -377,7 +377,7 @@ public class HttpController {
 					}
 
 				}
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 			@Override
@@ -385,7 +385,7 @@ public class HttpController {
 				SubTypeGoodsEvent event = new SubTypeGoodsEvent();
 				event.state = 3;
 				event.id = mTaskId;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -412,7 +412,7 @@ public class HttpController {
 					}
 
 				}
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 			@Override
@@ -420,7 +420,7 @@ public class HttpController {
 				GoodsListEvent event = new GoodsListEvent();
 				event.state = 3;
 				event.id = mTaskId;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -447,7 +447,7 @@ public class HttpController {
 						event.data = dto.getBody();
 					}
 				}
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 			@Override
@@ -455,7 +455,7 @@ public class HttpController {
 				AddressListEvent event = new AddressListEvent();
 				event.state = 3;
 				event.id = mTaskId;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -484,7 +484,7 @@ public class HttpController {
 						event.data = dto.getBody();
 					}
 				}
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 			@Override
@@ -492,7 +492,7 @@ public class HttpController {
 				AddressDetailEvent event = new AddressDetailEvent();
 				event.state = 3;
 				event.id = mTaskId;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -524,7 +524,7 @@ public class HttpController {
                                 event.data = address;
 							}
 						}
-						EventHub.getDefault().post(event);
+						EventBus.getDefault().post(event);
 
 					}
 
@@ -533,7 +533,7 @@ public class HttpController {
 						AddressResultEvent event = new AddressResultEvent();
 						event.state = 3;
 						event.id = mTaskId;
-						EventHub.getDefault().post(event);
+						EventBus.getDefault().post(event);
 					}
 
 				});
@@ -580,7 +580,7 @@ public class HttpController {
                                 event.data = address;
 							}
 						}
-						EventHub.getDefault().post(event);
+						EventBus.getDefault().post(event);
 
 					}
 
@@ -589,7 +589,7 @@ public class HttpController {
 						AddressResultEvent event = new AddressResultEvent();
 						event.state = 3;
 						event.id = mTaskId;
-						EventHub.getDefault().post(event);
+						EventBus.getDefault().post(event);
 					}
 
 				});
@@ -637,7 +637,7 @@ public class HttpController {
                             // "ok". On failure the stored default stays as it was.
                             updateDefaultAddress(addr.getId());
 						}
-						EventHub.getDefault().post(event);
+						EventBus.getDefault().post(event);
 
 					}
 
@@ -645,7 +645,7 @@ public class HttpController {
 					public void fail(HttpError e) {
 						SelectCurAddressEvent event = new SelectCurAddressEvent();
 						event.state = 3;
-						EventHub.getDefault().post(event);
+						EventBus.getDefault().post(event);
 					}
 
 				});
@@ -676,14 +676,14 @@ public class HttpController {
                     event.data = dto.getBody().getHeadimg();
                 }
 
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void fail(HttpError e) {
                 UpdateHeadimgEvent event = new UpdateHeadimgEvent();
                 event.state = 3;
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         });
         // The path is wrapped in a File as given. Whether that file exists is not checked here.
@@ -712,7 +712,7 @@ public class HttpController {
                     }
 
                 }
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
 
             }
 
@@ -720,7 +720,7 @@ public class HttpController {
             public void fail(HttpError e) {
                 UpdateNicknameEvent event = new UpdateNicknameEvent();
                 event.state = 3;
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
         });
@@ -747,7 +747,7 @@ public class HttpController {
 				NULLDto dto = (NULLDto) object;
 				UpdatePasswordEvent event = new UpdatePasswordEvent();
 				isReqSucc(dto, event);
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 
 			}
 
@@ -755,7 +755,7 @@ public class HttpController {
 			public void fail(HttpError e) {
 				UpdatePasswordEvent event = new UpdatePasswordEvent();
 				event.state = 3;
-				EventHub.getDefault().post(event);
+				EventBus.getDefault().post(event);
 			}
 
 		});
@@ -784,7 +784,7 @@ public class HttpController {
                         event.data = dto.getBody().getGender();
                     }
                 }
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
 
             }
 
@@ -792,7 +792,7 @@ public class HttpController {
             public void fail(HttpError e) {
                 UpdateGenderEvent event = new UpdateGenderEvent();
                 event.state = 3;
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
         });
@@ -822,7 +822,7 @@ public class HttpController {
                         event.data= dto.getBody().getBirthday();
                     }
                 }
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
 
             }
 
@@ -830,7 +830,7 @@ public class HttpController {
             public void fail(HttpError e) {
                 UpdateBirthdayEvent event = new UpdateBirthdayEvent();
                 event.state = 3;
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
         });
@@ -840,7 +840,7 @@ public class HttpController {
     }
 
     // state 1 = success, 3 = failure
-    private static boolean isReqSucc(BaseDTO baseDTO, DataEvent event) {
+    protected static boolean isReqSucc(BaseDTO baseDTO, DataEvent event) {
         // Sets state 1 only when a body arrived with a non-null head whose status is exactly "ok"
         // (case-sensitive). Any other case sets state 3. Error message and code are copied only
         // when a head exists, so a null DTO yields state 3 with msg and error left untouched.
@@ -857,6 +857,20 @@ public class HttpController {
             event.state= 1;
         }
         return true;
+    }
+
+    // state 3 with the error's code and message, posted like the events of the listeners
+    protected static void sendFailEvent(DataEvent event, HttpError error, int taskId) {
+        event.state = 3;
+        event.error = error.getCode();
+        event.id = taskId;
+        event.msg = error.getMessage();
+        EventBus.getDefault().post(event);
+    }
+
+    // appends page=N with '?' or '&' as the url needs
+    public static String getPageUrl(String url, int page) {
+        return url + (url.contains("?") ? "&" : "?") + "page=" + page;
     }
 
     private static void updateDefaultAddress(String id) {

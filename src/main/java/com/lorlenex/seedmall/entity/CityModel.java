@@ -1,0 +1,27 @@
+package com.lorlenex.seedmall.entity;
+
+import java.util.List;
+
+/**
+ * City read from the address data file, with its districts.
+ */
+public class CityModel {
+    private String name;
+    private List<DistrictModel> districtList;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<DistrictModel> getDistrictList() {
+        return districtList;
+    }
+
+    public void setDistrictList(List<DistrictModel> districtList) {
+        this.districtList = districtList;
+    }
+}

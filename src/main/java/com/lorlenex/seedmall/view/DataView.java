@@ -1,0 +1,5 @@
+package com.lorlenex.seedmall.view;
+
+public interface DataView<T> extends BaseView {
+    void showItem(T data);
+}

@@ -1,0 +1,7 @@
+package com.lorlenex.seedmall.view;
+
+import com.lorlenex.seedmall.entity.OrderStatuCountEntity;
+
+public interface OrderStatusView extends BaseView {
+    void showOrderStatusCount(OrderStatuCountEntity entity);
+}
