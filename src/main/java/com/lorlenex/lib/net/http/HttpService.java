@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class HttpService {
         final RequestListener listener = request.listener;
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(serverUrl(request.url)).openConnection();
+            conn = (HttpURLConnection) new URL(new URI(serverUrl(request.url)).toASCIIString()).openConnection();
             conn.setRequestMethod(request.method.name());
             if (request.headers != null) {
                 for (Map.Entry<String, String> header : request.headers.entrySet()) {
