@@ -16,6 +16,7 @@ import com.lorlenex.seedmall.event.AlipayResultEvent;
 import com.lorlenex.seedmall.event.BankInfoEvent;
 import com.lorlenex.seedmall.event.PayResultEvent;
 import com.lorlenex.seedmall.event.WxPayInfoEvent;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.lorlenex.seedmall.log.ToastUtils;
 import com.lorlenex.seedmall.pay.PayResponse;
 import com.lorlenex.seedmall.pay.PayUtil;
@@ -124,7 +125,10 @@ public class PayAcitivty extends CustomToolbarActivity {
 
     public void onEventMainThread(WxPayInfoEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1 && event.data != null) {
+        if (event.state == 1 && event.data != null
+                && !WXAPIFactory.createWXAPI(this, event.data.getAppid()).isWXAppInstalled()) {
+            onPayFinished(false, "您还未安装微信客户端");
+        } else if (event.state == 1 && event.data != null) {
             // WeChat reports the outcome to its own entry screen, not back here.
             PayUtil.payByWeChat(this, event.data);
         } else {
