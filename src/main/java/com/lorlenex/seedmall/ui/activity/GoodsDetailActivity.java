@@ -1,5 +1,6 @@
 package com.lorlenex.seedmall.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -130,7 +131,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
 
         cartCountView = (TextView) findViewById(R.id.goods_detail_llgw_num_count);
 
-        setupWebView();
+        setupWebView(this, webView);
 
         webView.loadUrl(detailUrl);
         // The page is hidden until the detail event arrives, even if the URL loads first.
@@ -140,7 +141,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
     }
 
     @SuppressWarnings("deprecation")
-    private void setupWebView() {
+    static void setupWebView(final Activity activity, final WebView webView) {
         // 显示滚动条
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(false);
@@ -167,7 +168,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
                 // any other scheme is ignored.
                 if (url.startsWith("tel:")) {// 点击电话号码跳转拨号
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    activity.startActivity(intent);
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     webView.loadUrl(url);
                 }
