@@ -154,9 +154,8 @@ public class AccountJobsTest extends AppTestBase {
         login.findViewById(R.id.login_forget_pw).performClick();
         waitFor(() -> login.findViewById(R.id.got_pw_btn) != null);
         type(login, R.id.got_pw_input_phone, phone);
-        String old = server.lastCode(phone);
         login.findViewById(R.id.got_pw_get_code).performClick();
-        waitFor(() -> !server.lastCode(phone).equals(old));
+        waitFor(() -> "验证码已发送到指定手机，请注意查收".equals(toast()));
         type(login, R.id.got_pw_input_code, server.lastCode(phone));
         type(login, R.id.got_pw_set_new_input_pw_1, "newpw9");
         type(login, R.id.got_pw_set_new_input_pw_2, "newpw9");
@@ -307,7 +306,7 @@ public class AccountJobsTest extends AppTestBase {
         String phone = freshPhone();
         type(a, R.id.registe_input_phone, phone);
         a.findViewById(R.id.registe_get_code).performClick();
-        waitFor(() -> server.lastCode(phone) != null);
+        waitFor(() -> "验证码已发送到指定手机，请注意查收".equals(toast()));
         String wrong = server.lastCode(phone).equals("000000") ? "111111" : "000000";
         type(a, R.id.registe_input_code, wrong);
         type(a, R.id.registe_input_password, "pw1234");
@@ -493,7 +492,6 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> a.findViewById(R.id.registe_btn) != null);
         type(a, R.id.registe_input_phone, phone);
         a.findViewById(R.id.registe_get_code).performClick();
-        waitFor(() -> server.lastCode(phone) != null);
         waitFor(() -> "验证码已发送到指定手机，请注意查收".equals(toast()));
         type(a, R.id.registe_input_code, server.lastCode(phone));
         type(a, R.id.registe_input_password, "pass123");

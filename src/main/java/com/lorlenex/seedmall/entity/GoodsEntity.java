@@ -106,7 +106,7 @@ public class GoodsEntity extends RealmObject implements Serializable {
 
     /**
      * Fills this object from a detail record. The detail URL is the fixed prefix followed by the
-     * product id, for example id "42" gives ".../products/42". The merchant name is not set here.
+     * product id, for example id "42" gives ".../products/42".
      */
     public void copy(GoodsDetailEntity.GoodsInfoEntity entity) {
         this.setId(entity.getProduct_id());
@@ -118,12 +118,13 @@ public class GoodsEntity extends RealmObject implements Serializable {
         this.setMarket_price(entity.getMarket_price());
         // Throws a NullPointerException if the entity has no merchant.
         this.setStore_code(entity.getMerchant().getStore_code());
+        this.setMerchant_name(entity.getMerchant().getStore_name());
         this.setUpdated_at(entity.getUpdated_at());
     }
 
     /**
      * Copies fields one by one from another GoodsEntity, for example to get an unmanaged copy of a
-     * Realm object. The merchant name is not copied.
+     * Realm object.
      */
     public void Hcopy(GoodsEntity entity) {
         this.setId(entity.getId());
@@ -134,6 +135,7 @@ public class GoodsEntity extends RealmObject implements Serializable {
         this.setInit_price(entity.getInit_price());
         this.setMarket_price(entity.getMarket_price());
         this.setStore_code(entity.getStore_code());
+        this.setMerchant_name(entity.getMerchant_name());
         this.setUpdated_at(entity.getUpdated_at());
     }
 }

@@ -43,6 +43,9 @@ public class MainActivity extends CustomToolbarActivity implements RadioGroup.On
     }
 
     private void showFragment(BaseFragment fragment) {
+        if (fragment == currentFragment) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             ft.hide(currentFragment);
