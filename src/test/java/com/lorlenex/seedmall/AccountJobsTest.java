@@ -9,7 +9,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.lorlenex.net.util.ParamEncoder;
 import com.lorlenex.seedmall.controller.BaseController;
@@ -423,10 +422,6 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static WheelView wheel(Activity a, int id) {
         return (WheelView) a.findViewById(id);
     }
@@ -469,18 +464,6 @@ public class AccountJobsTest extends AppTestBase {
         a.findViewById(R.id.login_home_login_btn).performClick();
         waitFor(() -> a.findViewById(R.id.login_btn) != null);
         return a;
-    }
-
-    private static void signIn(String phone, String password) {
-        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity a = c.get();
-        a.findViewById(R.id.login_home_login_btn).performClick();
-        waitFor(() -> a.findViewById(R.id.login_btn) != null);
-        type(a, R.id.login_input_phone, phone);
-        type(a, R.id.login_input_password, password);
-        a.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
-        c.pause().stop().destroy();
     }
 
     /** Registers a fresh phone through the register screen (password pass123); leaves it signed in. */

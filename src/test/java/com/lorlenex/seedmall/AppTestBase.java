@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenex.seedmall.server.ShopServer;
+import com.lorlenex.seedmall.ui.activity.LoginActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -89,6 +91,24 @@ public abstract class AppTestBase {
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
         return open(type, intent);
+    }
+
+    /** Signs in through the login screen, as a person would; returns the account's token. */
+    protected static String signIn(String phone, String password) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        login.findViewById(R.id.login_home_login_btn).performClick();
+        waitFor(() -> login.findViewById(R.id.login_btn) != null);
+        ((TextView) login.findViewById(R.id.login_input_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_input_password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        controller.pause().stop().destroy();
+        return AccountManager.getInstance().getAccount().token;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {

@@ -20,13 +20,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorlenex.seedmall.controller.UserController;
 import com.lorlenex.seedmall.entity.ArticleEntity;
 import com.lorlenex.seedmall.entity.CommonListEntity;
 import com.lorlenex.seedmall.entity.MessageEntity;
 import com.lorlenex.seedmall.entity.RecommendArticleEntity;
 import com.lorlenex.seedmall.event.CenterListEvent;
-import com.lorlenex.seedmall.event.LoginEvent;
 import com.lorlenex.seedmall.event.MessageListEvent;
 import com.lorlenex.seedmall.event.RecommendArticlesEvent;
 import com.lorlenex.seedmall.security.HashUtils;
@@ -46,6 +44,7 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -60,7 +59,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,9 +179,10 @@ public class CenterJobsTest extends AppTestBase {
         assertTrue(call("/articles/a2", null, null).contains("樱桃番茄育苗的五个要点"));
 
         View send = article.findViewById(R.id.article_detail_review_send_btn_textView);
+        int toasts = ShadowToast.shownToastCount();
         send.performClick();
         settle();
-        assertNull(toast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         String comment = "出苗很整齐 " + System.nanoTime();
         EditText input = (EditText) article.findViewById(R.id.article_detail_review_content_editText);
@@ -303,28 +302,8 @@ public class CenterJobsTest extends AppTestBase {
 
     // ---- helpers
 
-    public static class LoginCatch {
-        public volatile LoginEvent event;
-
-        public void onEventMainThread(LoginEvent e) {
-            event = e;
-        }
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Signs in through the app's controller, as LoginFragment does; returns the new token. */
-    private static String signIn(String phone, String password) {
-        LoginCatch c = new LoginCatch();
-        EventBus.getDefault().register(c);
-        UserController.login(phone, HashUtils.md5Hex((phone + password).getBytes()));
-        waitFor(() -> c.event != null);
-        EventBus.getDefault().unregister(c);
-        assertEquals(1, c.event.state);
-        AccountManager.getInstance().saveAccount(c.event.data);
-        return c.event.data.token;
     }
 
     private static String freshUser() {
@@ -365,10 +344,6 @@ public class CenterJobsTest extends AppTestBase {
         main.findViewById(tabId).performClick();
         waitFor(() -> main.findViewById(viewId) != null);
         return main.findViewById(viewId);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private static ListAdapter rows(ListView list) {

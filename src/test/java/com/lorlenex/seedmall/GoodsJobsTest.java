@@ -153,7 +153,7 @@ public class GoodsJobsTest extends AppTestBase {
 
     @Test
     public void followAndUnfollowShowInTheFollowedList() {
-        signIn();
+        signIn(PHONE, PASSWORD);
         GoodsDetailActivity detail = detail("p8");
         int shown = ShadowToast.shownToastCount();
         view(detail, R.id.store_detail_guanzhu).performClick();
@@ -311,16 +311,6 @@ public class GoodsJobsTest extends AppTestBase {
     }
 
     // ---- helpers
-
-    private void signIn() {
-        LoginActivity login = open(LoginActivity.class);
-        login.findViewById(R.id.login_home_login_btn).performClick();
-        waitFor(() -> login.findViewById(R.id.login_input_phone) != null);
-        ((TextView) login.findViewById(R.id.login_input_phone)).setText(PHONE);
-        ((TextView) login.findViewById(R.id.login_input_password)).setText(PASSWORD);
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
-    }
 
     private static GoodsDetailActivity detail(String id) {
         GoodsDetailActivity detail = open(GoodsDetailActivity.class,

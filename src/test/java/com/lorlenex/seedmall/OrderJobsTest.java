@@ -17,7 +17,6 @@ import com.alipay.sdk.app.PayTask;
 import com.lorlenex.seedmall.controller.AddressController;
 import com.lorlenex.seedmall.controller.GoodsController;
 import com.lorlenex.seedmall.controller.OrdersController;
-import com.lorlenex.seedmall.controller.UserController;
 import com.lorlenex.seedmall.entity.AddressEntity;
 import com.lorlenex.seedmall.entity.OrderEntity;
 import com.lorlenex.seedmall.entity.OrderGoodsItemEntity;
@@ -25,14 +24,12 @@ import com.lorlenex.seedmall.entity.OrderStatuCountEntity;
 import com.lorlenex.seedmall.entity.ShoppingCartGoodsEntity;
 import com.lorlenex.seedmall.event.AddressDetailEvent;
 import com.lorlenex.seedmall.event.CreateOrderResultEvent;
-import com.lorlenex.seedmall.event.LoginEvent;
 import com.lorlenex.seedmall.event.OrderDetailEvent;
 import com.lorlenex.seedmall.event.OrderStatusCountEvent;
 import com.lorlenex.seedmall.event.OrderStatusResultEvent;
 import com.lorlenex.seedmall.event.PayResultEvent;
 import com.lorlenex.seedmall.event.ReviewResultEvent;
 import com.lorlenex.seedmall.notification.ShoppingCart;
-import com.lorlenex.seedmall.security.HashUtils;
 import com.lorlenex.seedmall.ui.activity.GoodsAppraiseActivity;
 import com.lorlenex.seedmall.ui.activity.GoodsDetailActivity;
 import com.lorlenex.seedmall.ui.activity.LoginActivity;
@@ -109,7 +106,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void orderFormShowsDefaultAddressCreatesOrderAndOpensIt() {
-        signIn();
+        signIn(PHONE, PASSWORD);
         ShoppingCart.getInstance().addGoods(line("p2", "奶油生菜种子 10克", "8.50", 2, true));
         ShoppingCart.getInstance().addGoods(line("p7", "不锈钢园艺小铲", "18.00", 1, false));
         OrderFormActivity form = open(OrderFormActivity.class);
@@ -131,7 +128,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void payAlipayAndWechatAnswerUnpaidBankDetailsShown() {
-        signIn();
+        signIn(PHONE, PASSWORD);
         Catcher paid = listen();
         OrderDetailActivity detail = detail(order("p2"));
         detail.findViewById(R.id.order_detail_action_1).performClick();
@@ -159,7 +156,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void orderListByStatusAndCancelFromList() {
-        signIn();
+        signIn(PHONE, PASSWORD);
         String unpaid = order("p4");
         String paid = order("p4");
         setStatus(paid, false);
@@ -185,7 +182,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void orderDetailCancelAndConfirmReceipt() {
-        signIn();
+        signIn(PHONE, PASSWORD);
         String toCancel = order("p6");
         String toReceive = order("p6");
         setStatus(toReceive, false);
@@ -209,7 +206,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("未登录", text(guest, R.id.mine_userinfo_nickname));
         assertFalse(guest.findViewById(R.id.mine_fun_item_dfk_count).isShown());
 
-        signIn();
+        signIn(PHONE, PASSWORD);
         OrderStatuCountEntity before = call(OrderStatusCountEvent.class, OrdersController::getOrderStatusCount).data;
         order("p7");
         setStatus(order("p7"), false);
@@ -227,7 +224,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void goodsWaitingForReviewAndAfterSaleLists() {
-        signIn();
+        signIn(PHONE, PASSWORD);
         String id = received("p8", "p9");
         OrderGoodsListActivity waiting = goodsList(3);
         OrderGoodsListActivity afterSale = goodsList(4);
@@ -247,7 +244,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void appraiseGoodsWithStarsTextAndPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        signIn();
+        signIn(PHONE, PASSWORD);
         String id = received("p5");
         OrderGoodsListActivity waiting = goodsList(3);
         waitFor(() -> itemsOf(list(waiting), id).size() == 1);
@@ -319,7 +316,7 @@ public class OrderJobsTest extends AppTestBase {
         guestForm.findViewById(R.id.order_form_user_info_layout).performClick();
         follow(guestForm, LoginActivity.class);
 
-        signIn();
+        signIn(PHONE, PASSWORD);
         p3.findViewById(R.id.goods_detail_llgw_btn).performClick();
         OrderFormActivity form = follow(p3, OrderFormActivity.class);
         assertEquals("合计：￥25.60", text(form, R.id.order_form_all_cost_textView));
@@ -333,7 +330,7 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(p10.findViewById(R.id.store_detail_jrgwc).isShown());
         assertFalse(p10.findViewById(R.id.store_detail_ljgm).isShown());
 
-        signIn();
+        signIn(PHONE, PASSWORD);
         ArrayList<ShoppingCartGoodsEntity> goods = new ArrayList<>(Arrays.asList(line("p10", "通用营养土 10升", "16.00", 1, true)));
         OrderFormActivity form = open(OrderFormActivity.class, new Intent().putExtra("data", goods));
         waitFor(() -> text(form, R.id.order_form_address_detail_address).length() > 0);
@@ -345,7 +342,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void orderDetailStatusChainShowsActionPerState() {
-        signIn();
+        signIn(PHONE, PASSWORD);
         String id = order("p9");
         OrderDetailActivity unpaid = detail(id);
         assertEquals("去付款", text(unpaid, R.id.order_detail_action_1));
@@ -373,7 +370,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void alipayAnsweringPaidMarksOrderPaid() {
-        signIn();
+        signIn(PHONE, PASSWORD);
         String id = order("p1");
         OrderDetailActivity detail = detail(id);
         detail.findViewById(R.id.order_detail_action_1).performClick();
@@ -396,7 +393,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void appraiseLimitsTextRejectsOtherImagesAndReportsServerRefusal() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        signIn();
+        signIn(PHONE, PASSWORD);
         String id = received("p4");
         OrderGoodsItemEntity item = detailData(id).get(0);
         GoodsAppraiseActivity appraise = open(GoodsAppraiseActivity.class, new Intent().putExtra("data", item));
@@ -458,14 +455,6 @@ public class OrderJobsTest extends AppTestBase {
         } finally {
             EventBus.getDefault().unregister(catcher);
         }
-    }
-
-    /** Signs the ready user in as LoginFragment does on LoginEvent. */
-    private static void signIn() {
-        LoginEvent event = call(LoginEvent.class,
-                () -> UserController.login(PHONE, HashUtils.md5Hex((PHONE + PASSWORD).getBytes())));
-        assertEquals(1, event.state);
-        AccountManager.getInstance().saveAccount(event.data);
     }
 
     private static ShoppingCartGoodsEntity line(String id, String name, String price, int count, boolean selected) {
@@ -550,10 +539,6 @@ public class OrderJobsTest extends AppTestBase {
             ids.add(goods.getId());
         }
         return ids;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(android.R.id.content), id);
     }
 
     private static String text(View root, int id) {
