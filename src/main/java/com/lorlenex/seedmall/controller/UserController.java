@@ -38,7 +38,7 @@ import java.io.File;
 
 /**
  * Each method builds one request whose listener turns the parsed result into an event and posts it
- * on the default EventDispatcher. Transport failures go through sendFailEvent with the listener's
+ * on the default EventBus. Transport failures go through sendFailEvent with the listener's
  * mTaskId, so subscribers get an event either way. Exceptions: getUserInfo posts nothing.
  */
 public class UserController extends BaseController {
