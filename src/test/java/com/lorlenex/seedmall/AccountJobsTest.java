@@ -46,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -102,7 +103,8 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> texts(rows).contains("浙江省宁波市鄞州区中山路2号"));
 
         AddressEntity saved = (AddressEntity) rows.getAdapter().getItem(rows.getHeaderViewsCount());
-        rows.performItemClick(row(rows), rows.getHeaderViewsCount(), 0);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row(rows), rows.getHeaderViewsCount(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.com_alert_cancel).performClick();
         waitFor(() -> saved.getId().equals(AccountManager.getInstance().getAccount().address_id));
         lc.pause().stop().destroy();
 
@@ -110,6 +112,9 @@ public class AccountJobsTest extends AppTestBase {
         ListView rows2 = (ListView) again.findViewById(R.id.listview);
         waitFor(() -> texts(rows2).contains("中山路2号"));
         assertTrue(row(rows2).findViewById(R.id.item_address_is_default).isShown());
+        rows2.performItemClick(row(rows2), rows2.getHeaderViewsCount(), 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         rows2.getOnItemLongClickListener().onItemLongClick(rows2, row(rows2), rows2.getHeaderViewsCount(), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.com_alert_ok).performClick();
         waitFor(() -> screen(again).contains("暂无数据"));
@@ -168,8 +173,10 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void signOut() {
+    public void signOut() throws Exception {
+        restart();
         signIn(PHONE, PASSWORD);
+        restart();
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.main_tab_me).performClick();
         waitFor(() -> "测试用户".equals(text(main, R.id.mine_userinfo_nickname)));
@@ -432,6 +439,13 @@ public class AccountJobsTest extends AppTestBase {
 
     private static android.view.View row(ListView list) {
         return list.getChildAt(list.getHeaderViewsCount());
+    }
+
+    /** A new start of the app: AccountManager reads the account back from this run's preferences. */
+    private static void restart() throws Exception {
+        Constructor<AccountManager> start = AccountManager.class.getDeclaredConstructor();
+        start.setAccessible(true);
+        start.newInstance();
     }
 
     private static String headimg() {

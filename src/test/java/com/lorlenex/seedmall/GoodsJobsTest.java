@@ -225,6 +225,9 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals(1, event.state);
         assertEquals(1, event.data.size());
         assertEquals("樱桃番茄种子 50粒", event.data.get(0).getName());
+        GoodsListEvent spaced = goodsEvent(GoodsController.searchGoodsList("种子 20克"));
+        assertEquals(1, spaced.state);
+        assertEquals("上海青种子 20克", spaced.data.get(0).getName());
     }
 
     // ---- rules these jobs rest on

@@ -18,6 +18,7 @@ import com.lorlenex.seedmall.controller.AddressController;
 import com.lorlenex.seedmall.controller.GoodsController;
 import com.lorlenex.seedmall.controller.OrdersController;
 import com.lorlenex.seedmall.entity.AddressEntity;
+import com.lorlenex.seedmall.entity.OrderDetailEntity;
 import com.lorlenex.seedmall.entity.OrderEntity;
 import com.lorlenex.seedmall.entity.OrderGoodsItemEntity;
 import com.lorlenex.seedmall.entity.OrderStatuCountEntity;
@@ -102,6 +103,11 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("百日草混色种子 100粒") && shown.contains("数量x2"));
         assertFalse(shown, shown.contains("上海青种子"));
         assertEquals("合计：￥19.80", text(form, R.id.order_form_all_cost_textView));
+
+        row(list, "p1").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.com_alert_ok).performClick();
+        waitFor(() -> list.getCount() == 1);
+        assertEquals(Arrays.asList("p5"), cartIds());
     }
 
     @Test
@@ -198,6 +204,8 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> text(paid, R.id.order_detail_order_state).equals("待评价"));
         assertEquals("操作成功", toast());
         assertEquals("去评价", text(paid, R.id.order_detail_action_1));
+        paid.findViewById(R.id.order_detail_action_1).performClick();
+        assertEquals("评价中心", follow(paid, OrderGoodsListActivity.class).getTitle());
     }
 
     @Test
@@ -359,8 +367,6 @@ public class OrderJobsTest extends AppTestBase {
         setStatus(id, true);
         OrderDetailActivity received = detail(id);
         assertEquals("去评价", text(received, R.id.order_detail_action_1));
-        received.findViewById(R.id.order_detail_action_1).performClick();
-        assertNull(shadowOf(received).getNextStartedActivity());
 
         review(id, detailData(id).get(0).getOrder_item_id(), 3);
         OrderDetailActivity rated = detail(id);
@@ -372,7 +378,11 @@ public class OrderJobsTest extends AppTestBase {
     public void alipayAnsweringPaidMarksOrderPaid() {
         signIn(PHONE, PASSWORD);
         String id = order("p1");
+        OrderStatusResultEvent refused = call(OrderStatusResultEvent.class, () -> OrdersController.setPayOrderStatu(id));
+        assertEquals(3, refused.state);
+        assertEquals("订单尚未付款", refused.msg);
         OrderDetailActivity detail = detail(id);
+        assertEquals("去付款", text(detail, R.id.order_detail_action_1));
         detail.findViewById(R.id.order_detail_action_1).performClick();
         PayAcitivty pay = follow(detail, PayAcitivty.class);
         Catcher paid = listen();
@@ -479,11 +489,21 @@ public class OrderJobsTest extends AppTestBase {
         return event.data;
     }
 
-    /** Pays (the server's pay path) or confirms receipt of an order. */
+    /** Pays (by Alipay on the pay screen, the stand-in answering paid) or confirms receipt of an order. */
     private static void setStatus(String id, boolean finish) {
-        OrderStatusResultEvent event = call(OrderStatusResultEvent.class,
-                () -> { if (finish) OrdersController.setFinishOrderStatu(id); else OrdersController.setPayOrderStatu(id); });
-        assertEquals(1, event.state);
+        if (finish) {
+            assertEquals(1, call(OrderStatusResultEvent.class, () -> OrdersController.setFinishOrderStatu(id)).state);
+            return;
+        }
+        OrderDetailEntity order = call(OrderDetailEvent.class, () -> OrdersController.getOrderDetail(id)).data;
+        ActivityController<PayAcitivty> pay = Robolectric.buildActivity(PayAcitivty.class, new Intent().putExtra("data", order)).setup();
+        PayTask.setAnswerPaid(true);
+        try {
+            assertTrue(call(PayResultEvent.class, () -> pay.get().findViewById(R.id.pay_alipay_btn).performClick()).isPaySucc);
+        } finally {
+            PayTask.setAnswerPaid(false);
+            pay.pause().stop().destroy();
+        }
     }
 
     /** An order that is paid and received, its goods waiting for review. */

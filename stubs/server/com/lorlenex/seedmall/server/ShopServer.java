@@ -58,6 +58,8 @@ public class ShopServer {
     private static final SecureRandom RND = new SecureRandom();
     private static final String JSON = "application/json; charset=utf-8";
     private static final String PAY_KEY = "seedmall-standin-key";
+    /** Avatar of a user who has uploaded none, served by the image route like the catalogue pictures. */
+    private static final String DEFAULT_HEADIMG = "https://shop.example/images/avatar.png";
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -88,7 +90,7 @@ public class ShopServer {
     private int userSeq = 1000, addressSeq = 100, orderSeq = 100000, itemSeq = 0, messageSeq = 100, imageSeq = 0;
 
     private static class User {
-        String id, phone, password, token, nickname, headimg = "", birthday = "", addressId = "";
+        String id, phone, password, token, nickname, headimg = DEFAULT_HEADIMG, birthday = "", addressId = "";
         int gender;
         final Map<String, JsonObject> addresses = new LinkedHashMap<>();
         final Set<String> follows = new LinkedHashSet<>();
@@ -956,8 +958,11 @@ public class ShopServer {
         return null;
     }
 
+    /** Only the pay notify marks an order paid; this answers ok for an order already paid that way. */
     private Object payOrder(Req r) {
-        pay(user(r), payable(order(r, r.get("order_id"))));
+        Order o = order(r, r.get("order_id"));
+        if (!o.active()) throw new Fail(400, "订单已取消");
+        if (o.payStatus != 1) throw new Fail(400, "订单尚未付款");
         return null;
     }
 

@@ -56,7 +56,7 @@ public class HttpService {
         final RequestListener listener = request.listener;
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(new URI(serverUrl(request.url)).toASCIIString()).openConnection();
+            conn = (HttpURLConnection) new URL(new URI(serverUrl(request.url).replace(" ", "%20")).toASCIIString()).openConnection();
             conn.setRequestMethod(request.method.name());
             if (request.headers != null) {
                 for (Map.Entry<String, String> header : request.headers.entrySet()) {

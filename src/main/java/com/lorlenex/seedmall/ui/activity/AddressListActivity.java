@@ -220,11 +220,12 @@ public class AddressListActivity extends CustomToolbarActivity implements Adapte
 
         final AlertDialog alertDialog = new AlertDialog(this);
         alertDialog.setTitleText("请选择你的操作");
-        // This button only closes the dialog. A single tap sets the default.
         alertDialog.setCancelButton("设为默认", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                LoadingDialog.showLoading(AddressListActivity.this, "正在提交数据...");
+                AddressController.setDefaultAddress(addr);
                 alertDialog.dismiss();
             }
         });

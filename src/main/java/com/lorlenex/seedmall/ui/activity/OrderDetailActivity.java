@@ -209,7 +209,7 @@ public class OrderDetailActivity extends CustomToolbarActivity {
     }
 
     /**
-     * TYPE_RATE and TYPE_CANCEL lead to no action from this button.
+     * TYPE_RATE opens the appraise centre. TYPE_CANCEL leads to no action from this button.
      */
     private void onActionOne() {
         switch (actionType) {
@@ -222,6 +222,7 @@ public class OrderDetailActivity extends CustomToolbarActivity {
                 break;
 
             case TYPE_RATE:
+                OrderGoodsListActivity.openAppraiseCenter(this);
                 break;
 
             case TYPE_CANCEL:

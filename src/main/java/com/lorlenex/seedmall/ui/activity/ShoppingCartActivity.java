@@ -8,12 +8,16 @@ import android.widget.ListView;
 import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.R;
+import com.lorlenex.seedmall.entity.ShoppingCartGoodsEntity;
 import com.lorlenex.seedmall.event.ShoppingcartGoodsChangeEvent;
 import com.lorlenex.seedmall.event.ShoppingcartGoodsClickEvent;
 import com.lorlenex.seedmall.log.ToastUtils;
 import com.lorlenex.seedmall.notification.ShoppingCart;
 import com.lorlenex.seedmall.ui.adapter.ShoppingCartAdapter;
+import com.lorlenex.seedmall.ui.dialog.AlertDialog;
 import com.lorlenex.seedmall.ui.extend.CustomToolbarActivity;
+
+import java.util.Collections;
 
 /**
  * The shopping cart. Rows change the cart, which posts ShoppingcartGoodsChangeEvent; checkout
@@ -80,6 +84,19 @@ public class ShoppingCartActivity extends CustomToolbarActivity {
             Intent intent = new Intent(this, GoodsDetailActivity.class);
             intent.putExtra("data", event.goods.toGoodsEntity());
             startActivity(intent);
+        } else if (event.action == ShoppingcartGoodsClickEvent.ACTION_LONG_CLICK) {
+            final ShoppingCartGoodsEntity goods = event.goods;
+            final AlertDialog dialog = new AlertDialog(this);
+            dialog.setTitleText("从购物车中删除该商品？");
+            dialog.setCancelButton("取消", null);
+            dialog.setOkButton("删除", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ShoppingCart.getInstance().removeGoodsList(Collections.singletonList(goods));
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
         }
     }
 }
