@@ -950,9 +950,7 @@ public class ShopServer {
     }
 
     private Object finishOrder(Req r) {
-        Order o = order(r, r.get("order_id"));
-        if (!o.active()) throw new Fail(400, "订单已取消");
-        if (o.payStatus != 1) throw new Fail(400, "订单尚未付款");
+        Order o = paid(order(r, r.get("order_id")));
         if (o.deliveryStatus == 2) throw new Fail(400, "订单已确认收货");
         o.deliveryStatus = 2;
         return null;
@@ -960,10 +958,14 @@ public class ShopServer {
 
     /** Only the pay notify marks an order paid; this answers ok for an order already paid that way. */
     private Object payOrder(Req r) {
-        Order o = order(r, r.get("order_id"));
+        paid(order(r, r.get("order_id")));
+        return null;
+    }
+
+    private static Order paid(Order o) {
         if (!o.active()) throw new Fail(400, "订单已取消");
         if (o.payStatus != 1) throw new Fail(400, "订单尚未付款");
-        return null;
+        return o;
     }
 
     private static Order payable(Order o) {
