@@ -3,12 +3,14 @@ package com.lorlenex.seedmall;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenex.seedmall.server.ShopServer;
 import com.lorlenex.seedmall.ui.activity.LoginActivity;
+import com.lorlenex.seedmall.ui.activity.StartActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -91,6 +93,18 @@ public abstract class AppTestBase {
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
         return open(type, intent);
+    }
+
+    /** Swipes to the last guide page and taps it, as a person would. */
+    protected static void tapLastGuidePage(StartActivity start) {
+        ViewPager pager = (ViewPager) start.findViewById(R.id.vp_images);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** Signs in through the login screen, as a person would; returns the account's token. */

@@ -59,14 +59,7 @@ public class GoodsJobsTest extends AppTestBase {
     public void startGoesThroughGuideToMainTabs() {
         StartActivity start = open(StartActivity.class);
         settle();
-        ViewPager pager = (ViewPager) start.findViewById(R.id.vp_images);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        settle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
+        tapLastGuidePage(start);
         assertTrue(start.isFinishing());
         MainActivity main = follow(start, MainActivity.class);
         assertEquals("首页", main.getTitle().toString());

@@ -3,7 +3,6 @@ package com.lorlenex.seedmall;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -31,15 +30,7 @@ public class Launch extends AppTestBase {
         settle();
         show("1-start", start);
 
-        // A person swipes to the last guide page and taps it.
-        ViewPager pager = (ViewPager) start.findViewById(R.id.vp_images);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        settle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
+        tapLastGuidePage(start);
         MainActivity main = follow(start, MainActivity.class);
         settle();
         show("2-main-home", main);

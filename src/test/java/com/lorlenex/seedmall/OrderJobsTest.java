@@ -385,15 +385,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("去付款", text(detail, R.id.order_detail_action_1));
         detail.findViewById(R.id.order_detail_action_1).performClick();
         PayAcitivty pay = follow(detail, PayAcitivty.class);
-        Catcher paid = listen();
-        PayTask.setAnswerPaid(true);
-        try {
-            pay.findViewById(R.id.pay_alipay_btn).performClick();
-            waitFor(() -> paid.last(PayResultEvent.class) != null);
-        } finally {
-            PayTask.setAnswerPaid(false);
-        }
-        assertTrue(paid.last(PayResultEvent.class).isPaySucc);
+        assertTrue(payAnsweringPaid(pay).isPaySucc);
         assertEquals("支付成功", toast());
         assertTrue(pay.isFinishing());
         waitFor(() -> text(detail, R.id.order_detail_order_state).equals("待收货"));
@@ -497,12 +489,17 @@ public class OrderJobsTest extends AppTestBase {
         }
         OrderDetailEntity order = call(OrderDetailEvent.class, () -> OrdersController.getOrderDetail(id)).data;
         ActivityController<PayAcitivty> pay = Robolectric.buildActivity(PayAcitivty.class, new Intent().putExtra("data", order)).setup();
+        assertTrue(payAnsweringPaid(pay.get()).isPaySucc);
+        pay.pause().stop().destroy();
+    }
+
+    /** Pays by Alipay on the pay screen with the stand-in answering paid; returns the outcome the screen reports. */
+    private static PayResultEvent payAnsweringPaid(PayAcitivty pay) {
         PayTask.setAnswerPaid(true);
         try {
-            assertTrue(call(PayResultEvent.class, () -> pay.get().findViewById(R.id.pay_alipay_btn).performClick()).isPaySucc);
+            return call(PayResultEvent.class, () -> pay.findViewById(R.id.pay_alipay_btn).performClick());
         } finally {
             PayTask.setAnswerPaid(false);
-            pay.pause().stop().destroy();
         }
     }
 
