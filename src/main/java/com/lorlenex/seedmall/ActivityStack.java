@@ -53,7 +53,8 @@ public class ActivityStack {
 				}
 			}	
 		}
-		activities.clear();
+		// The kept class stays on the stack, so a later exit or finish-all still finishes it.
+		activities.removeIf(a -> exceptClazz == null || a == null || !a.getClass().equals(exceptClazz));
 	}
 	/**
 	 * 移除一个Activity

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -98,6 +99,12 @@ public class AccountJobsTest extends AppTestBase {
         rows.findViewById(R.id.item_address_edit).performClick();
         AddressAddOrEditActivity edit = follow(list, AddressAddOrEditActivity.class);
         assertEquals("张三", text(edit, R.id.add_edit_address_name));
+        type(edit, R.id.add_edit_address_street, " ");
+        edit.findViewById(R.id.toolbar_action_tx).performClick();
+        waitFor(() -> "请填写完整的收货地址".equals(toast()));
+        ShadowToast.reset();
+        edit.findViewById(R.id.toolbar_action_tx).performClick();
+        waitFor(() -> "请填写完整的收货地址".equals(toast()));
         type(edit, R.id.add_edit_address_street, "中山路2号");
         edit.findViewById(R.id.toolbar_action_tx).performClick();
         waitFor(() -> texts(rows).contains("浙江省宁波市鄞州区中山路2号"));
@@ -267,6 +274,8 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("ab", input.getText().toString());
         input.getText().append("_");
         assertEquals("ab_", input.getText().toString());
+        input.setText("a!b c");
+        assertEquals("abc", input.getText().toString());
         input.setText("");
         nick.findViewById(R.id.toolbar_action_tx).performClick();
         assertEquals("请输入昵称", toast());

@@ -29,6 +29,8 @@ import com.lorlenex.seedmall.ui.activity.StartActivity;
 import com.lorlenex.seedmall.ui.activity.StoreGoodsActivity;
 import com.lorlenex.seedmall.ui.activity.WebviewActivity;
 import com.lorlenex.seedmall.ui.adapter.BannerAdapter;
+import com.lorlenex.seedmall.ui.widget.XListView;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -95,6 +97,21 @@ public class GoodsJobsTest extends AppTestBase {
         waitFor(() -> rowCount(list) == 10);
         footer(list).performClick();
         waitFor(() -> rowCount(list) == 12);
+
+        pull(list, 500);
+        waitFor(() -> rowCount(list) == 10);
+        int[] loads = {0};
+        ((XListView) list).setXListViewListener(new XListView.OnXListViewListener() {
+            public void onRefresh() {
+            }
+
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        footer(list).performClick();
+        footer(list).performClick();
+        assertEquals(1, loads[0]);
     }
 
     @Test
@@ -267,6 +284,12 @@ public class GoodsJobsTest extends AppTestBase {
                 new Intent(Intent.ACTION_VIEW).putExtra("id", "p404"));
         waitFor(() -> screen(missing).contains("获取数据失败，点击重新获取"));
         assertEquals(View.GONE, view(missing, R.id.store_detail_ljgm).getVisibility());
+        signIn(PHONE, PASSWORD);
+        view(missing, R.id.store_detail_kefu).performClick();
+        assertEquals("p404", follow(missing, MQConversationActivity.class).getIntent()
+                .getStringExtra(MQConversationActivity.EXTRA_CUSTOMIZED_ID));
+        view(missing, R.id.store_detail_guanzhu).performClick();
+        waitFor(() -> "操作失败".equals(toast()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorlenex.seedmall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -41,8 +42,10 @@ import com.lorlenex.seedmall.ui.activity.OrderGoodsListActivity;
 import com.lorlenex.seedmall.ui.activity.OrderListActivity;
 import com.lorlenex.seedmall.ui.activity.PayAcitivty;
 import com.lorlenex.seedmall.ui.activity.ShoppingCartActivity;
+import com.lorlenex.seedmall.ui.adapter.OrderAdapter;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,6 +182,15 @@ public class OrderJobsTest extends AppTestBase {
 
         TextView action = (TextView) row(toPay, unpaid).findViewById(R.id.item_order_list_action_1);
         assertEquals("去付款", action.getText().toString());
+        OrderEntity payable = new OrderEntity(), other = new OrderEntity();
+        payable.setOrder_status(1);
+        other.setOrder_status(2);
+        payable.setItems(new ArrayList<>());
+        other.setItems(new ArrayList<>());
+        OrderAdapter adapter = new OrderAdapter(unpaidList);
+        adapter.setItems(Arrays.asList(payable, other));
+        View reused = adapter.getView(1, adapter.getView(0, null, toPay), toPay);
+        assertEquals(View.GONE, reused.findViewById(R.id.item_order_list_action_1).getVisibility());
         action.performClick();
         OrderDetailActivity detail = follow(unpaidList, OrderDetailActivity.class);
         waitFor(() -> text(detail, R.id.order_detail_orderid).equals("订单号：" + unpaid));
@@ -206,6 +218,16 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("去评价", text(paid, R.id.order_detail_action_1));
         paid.findViewById(R.id.order_detail_action_1).performClick();
         assertEquals("评价中心", follow(paid, OrderGoodsListActivity.class).getTitle());
+
+        OrderDetailActivity offline = detail(order("p6"));
+        server.stop();
+        try {
+            offline.findViewById(R.id.order_detail_action_2).performClick();
+            waitFor(() -> "取消订单失败，请检查网络后重试".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = null;
+        }
     }
 
     @Test
@@ -228,6 +250,15 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> expected.equals(text(main, R.id.mine_fun_item_dfk_count) + "/"
                 + text(main, R.id.mine_fun_item_dsh_count) + "/" + text(main, R.id.mine_fun_item_dpj_count)));
         assertTrue(main.findViewById(R.id.mine_fun_item_dpj_count).isShown());
+
+        Catcher results = listen();
+        OrderStatusCountEvent empty = new OrderStatusCountEvent();
+        empty.state = 1;
+        EventBus.getDefault().post(empty);
+        settle();
+        assertTrue(results.all(SubscriberExceptionEvent.class).isEmpty());
+        assertEquals(expected, text(main, R.id.mine_fun_item_dfk_count) + "/"
+                + text(main, R.id.mine_fun_item_dsh_count) + "/" + text(main, R.id.mine_fun_item_dpj_count));
     }
 
     @Test
@@ -265,6 +296,12 @@ public class OrderJobsTest extends AppTestBase {
         ((EditText) appraise.findViewById(R.id.appraise_goods_content)).setText(words);
         pickPhoto(appraise, photoFile(".png"));
         assertEquals(1, ((ViewGroup) appraise.findViewById(R.id.appraise_goods_add_photo_layout)).getChildCount());
+        File[] cached = new File(CachePaths.getImageCacheDir()).listFiles();
+        Arrays.sort(cached);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cached[cached.length - 1].getPath(), bounds);
+        assertEquals(400, bounds.outWidth);
 
         Catcher results = listen();
         appraise.getToolbar().getActionTextView().performClick();
@@ -372,6 +409,8 @@ public class OrderJobsTest extends AppTestBase {
         OrderDetailActivity rated = detail(id);
         assertEquals("已完成", text(rated, R.id.order_detail_order_state));
         assertEquals("已评价", text(rated, R.id.order_detail_action_1));
+        rated.findViewById(R.id.order_detail_action_1).performClick();
+        assertNull(shadowOf(rated).getNextStartedActivity());
     }
 
     @Test
@@ -619,7 +658,7 @@ public class OrderJobsTest extends AppTestBase {
     private static File photoFile(String suffix) throws Exception {
         File file = File.createTempFile("leaf", suffix);
         file.deleteOnExit();
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0x33aa33);
         ImageIO.write(image, "png", file);
         return file;

@@ -26,9 +26,8 @@ public class ParamEncoder {
         Matcher mat = pat.matcher(key);
         boolean rs = mat.find();
         if (rs) {
-            // replace() swaps every occurrence of the matched text, not only the trailing one, so
-            // "a[1][1]" becomes "a[][]".
-            return key.replace(mat.group(), "[]");
+            // Only the trailing index is cut, so "a[1][1]" becomes "a[1][]".
+            return key.substring(0, mat.start()) + "[]";
         } else {
             return key;
         }

@@ -1,5 +1,7 @@
 package com.lorlenex.seedmall.controller;
 
+import android.net.Uri;
+
 import de.greenrobot.event.EventBus;
 
 import com.lorlenex.lib.net.http.base.HttpError;
@@ -347,8 +349,8 @@ public class GoodsController extends BaseController {
      * @return 任务id
      */
     public static int searchGoodsList(String word) {
-        // The search word is appended to the URL as given, with no encoding applied here.
-        String service = "https://shop.example/products/search?word=" + word;
+        // The search word is percent-encoded, so spaces, '&', '#' and Chinese stay one value.
+        String service = "https://shop.example/products/search?word=" + Uri.encode(word);
         FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
@@ -410,9 +412,8 @@ public class GoodsController extends BaseController {
                 EventBus.getDefault().post(event);
             }
         });
-        // Any exception while adding params or files, or while submitting, ends the method
-        // silently. No ReviewResultEvent is dispatched for it, and no task id is returned either
-        // way.
+        // Any exception while adding params or files, or while submitting, posts a failed
+        // ReviewResultEvent. No task id is returned either way.
         try {
             httpPostReq.addParam("stars", String.valueOf(stars));
             httpPostReq.addParam("comment", comment);
@@ -433,6 +434,9 @@ public class GoodsController extends BaseController {
             httpPostReq.setResultClass(NULLDto.class);
             mXrkService.addRequest(httpPostReq);
         } catch (Exception e) {
+            ReviewResultEvent event = new ReviewResultEvent();
+            event.state = 3;
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -301,9 +301,9 @@ public class UserController extends BaseController {
             public void success(Object mResult) {
                 UpdateAvaterDto result = (UpdateAvaterDto) mResult;
                 UpdateHeadimgEvent event = new UpdateHeadimgEvent();
-                if (isReqSucc(result, event)) {
-                    // Only the head image value from the body is forwarded to subscribers, not the
-                    // whole DTO.
+                // Only the head image value from the body is forwarded to subscribers, not the
+                // whole DTO. A reply with no body posts the event with data unset.
+                if (isReqSucc(result, event) && result.getBody() != null) {
                     event.data = result.getBody().getHeadimg();
                 }
                 EventBus.getDefault().post(event);

@@ -119,7 +119,7 @@ public class MessageEntity implements Serializable {
      * Static nested class, so a mapper can build it without an enclosing MessageEntity. Each field
      * holds an id or URL that the message may link to, and the ones not present stay null.
      */
-    public static class Props {
+    public static class Props implements Serializable {
         String article_id;
         String key;
         String order_id;

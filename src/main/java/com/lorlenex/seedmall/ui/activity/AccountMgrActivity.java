@@ -165,9 +165,12 @@ public class AccountMgrActivity extends CustomToolbarActivity {
         if(event.state==1){
             ToastUtils.showToast(this,"修改头像成功");
             String imgpath=event.data;
-            avatarView.setImageURI(Uri.parse(imgpath));
-            // Stores the new avatar path in the local account too, so other screens see it.
-            AccountManager.getInstance().setValue(AccountManager.AccountKey.HEADIMG,imgpath);
+            // Stores the new avatar path in the local account too, so other screens see it. A
+            // reply without a path leaves the shown avatar as it was.
+            if(imgpath!=null){
+                avatarView.setImageURI(Uri.parse(imgpath));
+                AccountManager.getInstance().setValue(AccountManager.AccountKey.HEADIMG,imgpath);
+            }
         }else{
             ToastUtils.showToast(this,"上传头像失败，请稍后重试");
         }
@@ -255,10 +258,10 @@ public class AccountMgrActivity extends CustomToolbarActivity {
         // get different files.
         String filename = System.currentTimeMillis() + ".jpg";
         File file = new File(CachePaths.getImageCacheDir(), filename);
-        FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            fos.flush();
+        }
         return file.getPath();
     }
     public void uploadAvatar(String path){
@@ -283,6 +286,7 @@ public class AccountMgrActivity extends CustomToolbarActivity {
             uploadAvatar(saveBitmapToFile(result));
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this,"上传头像失败，请稍后重试");
         }
     }
     private void addRequestDataView(){

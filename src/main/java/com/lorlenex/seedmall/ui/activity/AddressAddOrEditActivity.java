@@ -96,15 +96,17 @@ public class AddressAddOrEditActivity extends CustomToolbarActivity {
                     area.equals(address.getArea())&&street.equals(address.getAddress())){
                 return;
             }else{
-                // Writes onto the same object received from the intent, then sends it as the
-                // update.
-                address.setUsername(name);
-                address.setPhone(phone);
-                address.setProv(province);
-                address.setCity(city);
-                address.setArea(area);
-                address.setAddress(street);
-                submitAddressUpdate(address);
+                // Writes onto a copy of the object received from the intent, so a failed update
+                // leaves the stored values to compare against, then sends it as the update.
+                AddressEntity update=new AddressEntity();
+                update.copy(address);
+                update.setUsername(name);
+                update.setPhone(phone);
+                update.setProv(province);
+                update.setCity(city);
+                update.setArea(area);
+                update.setAddress(street);
+                submitAddressUpdate(update);
             }
         }
     }

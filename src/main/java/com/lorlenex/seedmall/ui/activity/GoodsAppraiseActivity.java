@@ -351,12 +351,12 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 		Bitmap bitmap = decodeSampled(data);
 		// The full-size copy is written to disk as JPEG at quality 70, while the 200 px sample is
 		// returned for display.
-		Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		Bitmap result = BitmapFactory.decodeByteArray(data, 0, data.length);
 		File file = new File(fileName);
-		FileOutputStream fos = new FileOutputStream(file);
-		result.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			result.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			fos.flush();
+		}
 		return bitmap;
 	}
 	

@@ -109,6 +109,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        webView.destroy();
     }
 
     @Override
@@ -264,9 +265,10 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
             LoginGuard.requireLogin(this);
         } else {
             HashMap<String, String> metadata = new HashMap<>();
-            metadata.put("商品名", goods.getName());
+            // Before the detail arrives, or after it failed, only the page address is known.
+            metadata.put("商品名", goods == null ? null : goods.getName());
             metadata.put("商品地址", detailUrl);
-            metadata.put("商铺ID", goods.getStore_code());
+            metadata.put("商铺ID", goods == null ? null : goods.getStore_code());
 
             MeiqiaHelper.startChat(GoodsDetailActivity.this, goodsId, metadata);
 
@@ -304,9 +306,9 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
             if (followed) {
                 // The result comes back through FollowStateEvent, which dismisses the loading
                 // dialog.
-                GoodsController.cancelFollowGoods(goods.getId());
+                GoodsController.cancelFollowGoods(goodsId);
             } else {
-                GoodsController.followGoods(goods.getId());
+                GoodsController.followGoods(goodsId);
             }
         }
     }

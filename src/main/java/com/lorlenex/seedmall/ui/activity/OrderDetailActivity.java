@@ -157,8 +157,7 @@ public class OrderDetailActivity extends CustomToolbarActivity {
     }
 
     /**
-     * Only rating status 0 makes the first button start rating; with status 1 the type left by the
-     * delivery step, TYPE_RECEIVE, stays in force.
+     * Only rating status 0 makes the first button start rating; with status 1 it does nothing.
      */
     private void showRaterStatus(OrderDetailEntity entity) {
         tvAction1.setVisibility(View.VISIBLE);
@@ -170,6 +169,7 @@ public class OrderDetailActivity extends CustomToolbarActivity {
 
             case 1:
                 tvAction1.setText("已评价");
+                actionType = TYPE_CANCEL;
                 break;
 
             case 2:
@@ -293,14 +293,15 @@ public class OrderDetailActivity extends CustomToolbarActivity {
     }
 
     /**
-     * Reloads the detail on success so the status views show the cancelled state. The loading
-     * dialog opened by cancelOrder is not dismissed here.
+     * Reloads the detail on success so the status views show the cancelled state; that reload
+     * closes the loading dialog opened by cancelOrder, and a failure closes it here.
      */
     public void onEventMainThread(OrderCancelResultEvent event) {
         if (event.state == 1) {
             ToastUtils.showToast(this, "取消订单成功");
             onRequestDataClick();
         } else {
+            LoadingDialog.dismissLoading();
             ToastUtils.showToast(this, "取消订单失败，请检查网络后重试");
         }
     }

@@ -38,10 +38,14 @@ public class UpdateNicknameActivity extends CustomToolbarActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!StringUtils.isEmpty(editable.toString())) {
-                    // Drop the character just typed if it is not allowed
+                    // Drop the first character that is not allowed, wherever it stands; the
+                    // delete calls this again for any further one
                     if (!StringUtils.isValidChar(editable.toString())) {
-                        editable.delete(nicknameInput.getSelectionStart() - 1,
-                                nicknameInput.getSelectionStart());
+                        int bad = 0;
+                        while (StringUtils.isValidChar(editable.subSequence(bad, bad + 1).toString())) {
+                            bad++;
+                        }
+                        editable.delete(bad, bad + 1);
                     }
                     while (StringUtils.getLength(editable.toString().trim()) > 20) {
                         editable.delete(editable.length() - 1,

@@ -83,8 +83,8 @@ public class OrderAdapter extends BaseAdapter {
         holder.info.setText(info);
         holder.status.setText(entity.getStatus());
 
-        // Status values not handled in the switches leave the action button as it was from a
-        // recycled row, with its old text, visibility and listener.
+        // Status values not handled in the switches leave the action button hidden, so a recycled
+        // row shows no old text or listener.
         bindStatusAction(holder, entity);
 
         return convertView;
@@ -101,6 +101,7 @@ public class OrderAdapter extends BaseAdapter {
      * An order status of 1 moves on to the payment check; 0 shows a view action.
      */
     private void bindStatusAction(OrderHolder holder, final OrderEntity order) {
+        holder.action.setVisibility(View.GONE);
         switch (order.getOrder_status()) {
             case 0:
                 holder.action.setText("查看");

@@ -64,7 +64,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private String appendSharedFlag(String url) {
-        return url + "?shared=true";
+        return url + (url.contains("?") ? "&" : "?") + "shared=true";
     }
 
     private void initCustomViews() {

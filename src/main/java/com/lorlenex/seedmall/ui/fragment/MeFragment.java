@@ -204,8 +204,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	@Override
 	public void showOrderStatusCount(OrderStatuCountEntity entity) {
-		Logger.logInfo("MeFragment setOrderStatusCount", "" + entity.getPending_pay_count());
 		if (!isLoggedIn || entity == null) return;
+		Logger.logInfo("MeFragment setOrderStatusCount", "" + entity.getPending_pay_count());
 		if (entity.getPending_pay_count() > 0) {
 			pendingPayCountView.setVisibility(View.VISIBLE);
 			pendingPayCountView.setText(String.valueOf(entity.getPending_pay_count()));

@@ -245,8 +245,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * 开始加载更多
      */
     private void startLoadMore() {
-        // After setLoadEnable(false) nothing happens and mPullLoading stays false.
-        if (mLoadEnable) {
+        // After setLoadEnable(false), or while a load is still running, nothing happens.
+        if (mLoadEnable && !mPullLoading) {
             mPullLoading = true;
             mFooterView.setState(XListViewFooter.STATE_LOADING);
             if (mListener != null) {
