@@ -278,6 +278,13 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> itemsOf(list(waiting), id).size() == 1 && itemsOf(list(afterSale), id).contains(first));
         assertFalse(itemsOf(list(waiting), id).contains(first));
         assertEquals("售后", text(row(list(afterSale), first), R.id.appraise_action_btn));
+
+        received("p1", "p2", "p3", "p4", "p5", "p6", "p7", "p8", "p9");
+        received("p1");
+        OrderGoodsListActivity paged = goodsList(3);
+        waitFor(() -> list(paged).getAdapter().getCount() == 12);
+        list(paged).getAdapter().getView(11, null, list(paged)).performClick();
+        waitFor(() -> list(paged).getAdapter().getCount() > 12);
     }
 
     @Test

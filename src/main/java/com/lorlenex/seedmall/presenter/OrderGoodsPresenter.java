@@ -60,10 +60,14 @@ public class OrderGoodsPresenter extends BaseListPresenter<OrderGoodsItemEntity>
             view.beginRefresh();
             view.endLoadMore();
             // Load-more is always re-enabled after a reply, whether or not more pages remain.
-            view.beginLoadMore();
+            view.endRefresh();
             if (event.state == 1) {
                 view.endLoading();
                 showOrderGoods(event.data);
+                // A page that brought goods moves page on, so load-more asks for the next one.
+                if (event.data != null && !event.data.isEmpty()) {
+                    page++;
+                }
             } else {
                 view.showError();
             }
