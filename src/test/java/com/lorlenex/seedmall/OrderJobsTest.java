@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -455,6 +456,10 @@ public class OrderJobsTest extends AppTestBase {
         pickPhoto(appraise, photoFile(".gif"));
         assertEquals("选择的图片有问题", toast());
         assertEquals(0, ((ViewGroup) appraise.findViewById(R.id.appraise_goods_add_photo_layout)).getChildCount());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        appraise.findViewById(R.id.appraise_goods_add_photo_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_carmera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(appraise).getNextStartedActivityForResult().intent.getAction());
 
         ((RatingBar) appraise.findViewById(R.id.appraise_goods_ratingbar)).setRating(0);
         appraise.getToolbar().getActionTextView().performClick();
