@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorlenex.seedmall.server.ShopServer;
@@ -127,6 +129,12 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The load-more footer, the last view of a list with header and footer. */
+    protected static View footer(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        return adapter.getView(adapter.getCount() - 1, null, list);
     }
 
     /** Every text shown under a view, in order, for assertions on what a person sees. */

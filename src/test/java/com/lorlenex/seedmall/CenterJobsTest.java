@@ -394,11 +394,6 @@ public class CenterJobsTest extends AppTestBase {
         list.performItemClick(rows(list).getView(index, null, list), position, 0);
     }
 
-    private static View footer(ListView list) {
-        ListAdapter all = list.getAdapter();
-        return all.getView(all.getCount() - 1, null, list);
-    }
-
     private static String loadedUrl(android.app.Activity activity) {
         return shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadedUrl();
     }

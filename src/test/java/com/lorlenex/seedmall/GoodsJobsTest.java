@@ -425,11 +425,6 @@ public class GoodsJobsTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
 
-    private static View footer(AdapterView<?> list) {
-        Adapter adapter = list.getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, list);
-    }
-
     /** A finger drags the list down by the distance and lets go. */
     private static void pull(View list, int distance) {
         long t = SystemClock.uptimeMillis();

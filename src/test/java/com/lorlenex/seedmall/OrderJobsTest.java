@@ -248,8 +248,7 @@ public class OrderJobsTest extends AppTestBase {
         MainActivity main = meTab();
         String expected = (before.getPending_pay_count() + 1) + "/" + (before.getPending_recv_count() + 1) + "/"
                 + (before.getPending_rate_count() + 2);
-        waitFor(() -> expected.equals(text(main, R.id.mine_fun_item_dfk_count) + "/"
-                + text(main, R.id.mine_fun_item_dsh_count) + "/" + text(main, R.id.mine_fun_item_dpj_count)));
+        waitFor(() -> expected.equals(counts(main)));
         assertTrue(main.findViewById(R.id.mine_fun_item_dpj_count).isShown());
 
         Catcher results = listen();
@@ -258,8 +257,7 @@ public class OrderJobsTest extends AppTestBase {
         EventBus.getDefault().post(empty);
         settle();
         assertTrue(results.all(SubscriberExceptionEvent.class).isEmpty());
-        assertEquals(expected, text(main, R.id.mine_fun_item_dfk_count) + "/"
-                + text(main, R.id.mine_fun_item_dsh_count) + "/" + text(main, R.id.mine_fun_item_dpj_count));
+        assertEquals(expected, counts(main));
     }
 
     @Test
@@ -284,7 +282,7 @@ public class OrderJobsTest extends AppTestBase {
         received("p1");
         OrderGoodsListActivity paged = goodsList(3);
         waitFor(() -> list(paged).getAdapter().getCount() == 12);
-        list(paged).getAdapter().getView(11, null, list(paged)).performClick();
+        footer(list(paged)).performClick();
         waitFor(() -> list(paged).getAdapter().getCount() > 12);
     }
 
@@ -591,6 +589,12 @@ public class OrderJobsTest extends AppTestBase {
 
     private static OrderGoodsListActivity goodsList(int status) {
         return open(OrderGoodsListActivity.class, new Intent().putExtra("status", status));
+    }
+
+    /** The to-pay, to-receive and to-rate badges of the 我的 tab, as "pay/receive/rate". */
+    private static String counts(MainActivity main) {
+        return text(main, R.id.mine_fun_item_dfk_count) + "/" + text(main, R.id.mine_fun_item_dsh_count) + "/"
+                + text(main, R.id.mine_fun_item_dpj_count);
     }
 
     private static MainActivity meTab() {
