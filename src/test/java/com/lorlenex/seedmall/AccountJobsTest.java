@@ -145,7 +145,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(PHONE, AccountManager.getInstance().getAccount().phone);
         assertEquals("测试用户", AccountManager.getInstance().getAccount().nickname);
         assertEquals("登录成功", toast());
-        assertTrue(states.contains(1));
+        assertTrue(states.contains(LoginStateChangeEvent.STATE_LOGIN));
         assertTrue(login.isFinishing());
     }
 
@@ -210,7 +210,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(headimg().startsWith(server.url() + "/images/"));
         HttpURLConnection get = (HttpURLConnection) new URL(headimg()).openConnection();
         try (InputStream in = get.getInputStream()) {
-            assertEquals(200, get.getResponseCode());
+            assertEquals(HttpURLConnection.HTTP_OK, get.getResponseCode());
             assertTrue(in.read(new byte[64]) > 0);
         }
 
@@ -391,16 +391,16 @@ public class AccountJobsTest extends AppTestBase {
         Gson gson = new Gson();
         DataEvent ok = new DataEvent();
         assertTrue(Replies.succ(gson.fromJson("{\"head\":{\"status\":\"ok\",\"error_code\":0}}", BaseDTO.class), ok));
-        assertEquals(1, ok.state);
+        assertEquals(DataEvent.SUCC, ok.state);
         DataEvent err = new DataEvent();
         assertFalse(Replies.succ(gson.fromJson(
                 "{\"head\":{\"status\":\"error\",\"error_code\":400,\"error_msg\":\"密码错误\"}}", BaseDTO.class), err));
-        assertEquals(3, err.state);
+        assertEquals(DataEvent.FAIL, err.state);
         assertEquals("密码错误", err.msg);
         assertEquals(400, err.error);
         DataEvent none = new DataEvent();
         assertFalse(Replies.succ(gson.fromJson("{}", BaseDTO.class), none));
-        assertEquals(3, none.state);
+        assertEquals(DataEvent.FAIL, none.state);
         assertNull(none.msg);
         assertFalse(Replies.succ(gson.fromJson("{\"head\":{\"status\":\"OK\"}}", BaseDTO.class), new DataEvent()));
         assertFalse(Replies.succ(null, new DataEvent()));

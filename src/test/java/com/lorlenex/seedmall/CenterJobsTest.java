@@ -25,6 +25,7 @@ import com.lorlenex.seedmall.entity.CommonListEntity;
 import com.lorlenex.seedmall.entity.MessageEntity;
 import com.lorlenex.seedmall.entity.RecommendArticleEntity;
 import com.lorlenex.seedmall.event.CenterListEvent;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.MessageListEvent;
 import com.lorlenex.seedmall.event.RecommendArticlesEvent;
 import com.lorlenex.seedmall.security.HashUtils;
@@ -228,7 +229,7 @@ public class CenterJobsTest extends AppTestBase {
 
         MessageListEvent stale = new MessageListEvent();
         stale.id = -1;
-        stale.state = 1;
+        stale.state = DataEvent.SUCC;
         stale.data = new CommonListEntity<>();
         MessageEntity other = new MessageEntity();
         other.setMessage_id(99);
@@ -271,13 +272,13 @@ public class CenterJobsTest extends AppTestBase {
 
         CenterListEvent stale = new CenterListEvent();
         stale.id = -1;
-        stale.state = 1;
+        stale.state = DataEvent.SUCC;
         stale.data = new CommonListEntity<>();
         stale.data.setData_list(Collections.singletonList(new ArticleEntity()));
         EventBus.getDefault().post(stale);
         RecommendArticlesEvent staleTop = new RecommendArticlesEvent();
         staleTop.id = -1;
-        staleTop.state = 1;
+        staleTop.state = DataEvent.SUCC;
         staleTop.data = new Gson().fromJson("{\"articles\":[{\"title\":\"旧\",\"cover\":\"\"}]}", RecommendArticleEntity.class);
         EventBus.getDefault().post(staleTop);
         settle();
@@ -326,7 +327,7 @@ public class CenterJobsTest extends AppTestBase {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            try (InputStream in = c.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? c.getInputStream() : c.getErrorStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } catch (java.io.IOException e) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lorlenex.seedmall.controller.GoodsController;
 import com.lorlenex.seedmall.entity.AdImages;
 import com.lorlenex.seedmall.entity.GoodsEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.GoodsListEvent;
 import com.lorlenex.seedmall.ui.activity.ArticleDetailActivity;
 import com.lorlenex.seedmall.ui.activity.FollowListActivity;
@@ -232,11 +233,11 @@ public class GoodsJobsTest extends AppTestBase {
         EventBus.getDefault().register(this);
         int id = GoodsController.searchGoodsList("番茄");
         GoodsListEvent event = goodsEvent(id);
-        assertEquals(1, event.state);
+        assertEquals(DataEvent.SUCC, event.state);
         assertEquals(1, event.data.size());
         assertEquals("樱桃番茄种子 50粒", event.data.get(0).getName());
         GoodsListEvent spaced = goodsEvent(GoodsController.searchGoodsList("种子 20克"));
-        assertEquals(1, spaced.state);
+        assertEquals(DataEvent.SUCC, spaced.state);
         assertEquals("上海青种子 20克", spaced.data.get(0).getName());
     }
 
@@ -324,7 +325,7 @@ public class GoodsJobsTest extends AppTestBase {
     public void searchWithoutWordCarriesServerError() {
         EventBus.getDefault().register(this);
         GoodsListEvent empty = goodsEvent(GoodsController.searchGoodsList(""));
-        assertEquals(3, empty.state);
+        assertEquals(DataEvent.FAIL, empty.state);
         assertEquals("请输入搜索关键词", empty.msg);
         assertNull(empty.data);
     }

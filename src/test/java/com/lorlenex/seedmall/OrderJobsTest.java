@@ -27,6 +27,7 @@ import com.lorlenex.seedmall.entity.OrderStatuCountEntity;
 import com.lorlenex.seedmall.entity.ShoppingCartGoodsEntity;
 import com.lorlenex.seedmall.event.AddressDetailEvent;
 import com.lorlenex.seedmall.event.CreateOrderResultEvent;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.OrderDetailEvent;
 import com.lorlenex.seedmall.event.OrderStatusCountEvent;
 import com.lorlenex.seedmall.event.OrderStatusResultEvent;
@@ -253,7 +254,7 @@ public class OrderJobsTest extends AppTestBase {
 
         Catcher results = listen();
         OrderStatusCountEvent empty = new OrderStatusCountEvent();
-        empty.state = 1;
+        empty.state = DataEvent.SUCC;
         EventBus.getDefault().post(empty);
         settle();
         assertTrue(results.all(SubscriberExceptionEvent.class).isEmpty());
@@ -312,7 +313,7 @@ public class OrderJobsTest extends AppTestBase {
         Catcher results = listen();
         appraise.getToolbar().getActionTextView().performClick();
         waitFor(() -> results.last(ReviewResultEvent.class) != null);
-        assertEquals(1, results.last(ReviewResultEvent.class).state);
+        assertEquals(DataEvent.SUCC, results.last(ReviewResultEvent.class).state);
         assertEquals("发送评价成功", toast());
         assertTrue(appraise.isFinishing());
         waitFor(() -> itemsOf(list(waiting), id).isEmpty());
@@ -424,7 +425,7 @@ public class OrderJobsTest extends AppTestBase {
         signIn(PHONE, PASSWORD);
         String id = order("p1");
         OrderStatusResultEvent refused = call(OrderStatusResultEvent.class, () -> OrdersController.setPayOrderStatu(id));
-        assertEquals(3, refused.state);
+        assertEquals(DataEvent.FAIL, refused.state);
         assertEquals("订单尚未付款", refused.msg);
         OrderDetailActivity detail = detail(id);
         assertEquals("去付款", text(detail, R.id.order_detail_action_1));
@@ -526,14 +527,14 @@ public class OrderJobsTest extends AppTestBase {
         }
         CreateOrderResultEvent event = call(CreateOrderResultEvent.class,
                 () -> OrdersController.createOrder(AccountManager.getInstance().getAccount().address_id, goods));
-        assertEquals(1, event.state);
+        assertEquals(DataEvent.SUCC, event.state);
         return event.data;
     }
 
     /** Pays (by Alipay on the pay screen, the stand-in answering paid) or confirms receipt of an order. */
     private static void setStatus(String id, boolean finish) {
         if (finish) {
-            assertEquals(1, call(OrderStatusResultEvent.class, () -> OrdersController.setFinishOrderStatu(id)).state);
+            assertEquals(DataEvent.SUCC, call(OrderStatusResultEvent.class, () -> OrdersController.setFinishOrderStatu(id)).state);
             return;
         }
         OrderDetailEntity order = call(OrderDetailEvent.class, () -> OrdersController.getOrderDetail(id)).data;
@@ -567,7 +568,7 @@ public class OrderJobsTest extends AppTestBase {
     private static void review(String orderId, String itemId, int stars) {
         ReviewResultEvent event = call(ReviewResultEvent.class,
                 () -> GoodsController.postGoodsReview(orderId, itemId, stars, "", null));
-        assertEquals(1, event.state);
+        assertEquals(DataEvent.SUCC, event.state);
     }
 
     private static GoodsDetailActivity detailPage(String id) {

@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -187,11 +188,11 @@ public class ShopServer {
     }
 
     private static class Fail extends RuntimeException {
-        final int code, http;
+        final int code, httpStatus;
 
-        Fail(int code, String msg) { this(code, msg, 200); }
+        Fail(int code, String msg) { this(code, msg, HttpURLConnection.HTTP_OK); }
 
-        Fail(int code, String msg, int http) { super(msg); this.code = code; this.http = http; }
+        Fail(int code, String msg, int httpStatus) { super(msg); this.code = code; this.httpStatus = httpStatus; }
     }
 
     // ------------------------------------------------------------------ life cycle
@@ -282,7 +283,7 @@ public class ShopServer {
 
     private void handle(HttpExchange x) {
         try {
-            int status = 200;
+            int status = HttpURLConnection.HTTP_OK;
             JsonObject env = new JsonObject();
             try {
                 Req r = parse(x);
@@ -291,17 +292,17 @@ public class ShopServer {
                     body = route(r);
                 }
                 if (body instanceof Raw) {
-                    send(x, 200, ((Raw) body).type, ((Raw) body).data);
+                    send(x, HttpURLConnection.HTTP_OK, ((Raw) body).type, ((Raw) body).data);
                     return;
                 }
                 env.add("head", o("status", "ok", "error_code", 0, "error_msg", "", "ver", "1"));
                 if (body != null) env.add("body", GSON.toJsonTree(body));
             } catch (Fail f) {
-                status = f.http;
+                status = f.httpStatus;
                 env.add("head", o("status", "error", "error_code", f.code, "error_msg", f.getMessage(), "ver", "1"));
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                status = 500;
+                status = HttpURLConnection.HTTP_INTERNAL_ERROR;
                 env.add("head", o("status", "error", "error_code", 500, "error_msg", "服务器内部错误", "ver", "1"));
             }
             send(x, status, JSON, GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
@@ -477,7 +478,7 @@ public class ShopServer {
         if (is(s, "payments", "weixin", "*", "unifiedOrder")) return weixinOrder(r, s[2]);
         if (is(s, "payments", "alipay", "*", "syncNotify")) return alipayNotify(r, s[2]);
         if (is(s, "images", "*")) return image(s[1]);
-        throw new Fail(404, "接口不存在", 404);
+        throw new Fail(404, "接口不存在", HttpURLConnection.HTTP_NOT_FOUND);
     }
 
     private static boolean is(String[] s, String... pattern) {
@@ -611,7 +612,7 @@ public class ShopServer {
 
     private Raw productPage(String id) {
         JsonObject p = products.get(id);
-        if (p == null) throw new Fail(404, "商品不存在", 404);
+        if (p == null) throw new Fail(404, "商品不存在", HttpURLConnection.HTTP_NOT_FOUND);
         StringBuilder b = new StringBuilder();
         b.append("<h2>").append(esc(str(p, "product_name"))).append("</h2><p>价格：¥").append(str(p, "init_price"))
                 .append(" <del>¥").append(str(p, "market_price")).append("</del></p><p>店铺：")
@@ -632,7 +633,7 @@ public class ShopServer {
 
     private Raw articlePage(String id) {
         JsonObject a = articles.get(id);
-        if (a == null) throw new Fail(404, "文章不存在", 404);
+        if (a == null) throw new Fail(404, "文章不存在", HttpURLConnection.HTTP_NOT_FOUND);
         StringBuilder b = new StringBuilder();
         b.append("<h2>").append(esc(str(a, "title"))).append("</h2><p>").append(esc(str(a, "created_at"))).append("</p>")
                 .append(img(str(a, "cover")));
@@ -665,7 +666,7 @@ public class ShopServer {
 
     private Raw image(String name) {
         if (!images.containsKey(name)) {
-            if (!name.endsWith(".png")) throw new Fail(404, "图片不存在", 404);
+            if (!name.endsWith(".png")) throw new Fail(404, "图片不存在", HttpURLConnection.HTTP_NOT_FOUND);
             // catalogue pictures: a plain colour tile per name
             BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
@@ -912,7 +913,7 @@ public class ShopServer {
         o.created = now();
         o.delivery = addr.deepCopy();
         orders.put(o.id, o);
-        notify(u, o, "订单已提交", "您的订单 " + o.id + " 已提交，应付 ¥" + o.total.toPlainString() + "，请尽快付款。");
+        postOrderMessage(u, o, "订单已提交", "您的订单 " + o.id + " 已提交，应付 ¥" + o.total.toPlainString() + "，请尽快付款。");
         return o("order_id", o.id);
     }
 
@@ -984,7 +985,7 @@ public class ShopServer {
             JsonObject p = products.get(i.productId);
             p.addProperty("sell_count", p.get("sell_count").getAsInt() + i.count);
         }
-        notify(u, o, "订单已发货", "您的订单 " + o.id + " 已付款，" + o.expressCompany + " 运单号 " + o.expressNo + "。");
+        postOrderMessage(u, o, "订单已发货", "您的订单 " + o.id + " 已付款，" + o.expressCompany + " 运单号 " + o.expressNo + "。");
     }
 
     private JsonObject orderItems(Req r, boolean rated) {
@@ -1088,7 +1089,7 @@ public class ShopServer {
         return page(list, r);
     }
 
-    private void notify(User u, Order o, String title, String content) {
+    private void postOrderMessage(User u, Order o, String title, String content) {
         String t = now();
         u.messages.add(o("message_id", ++messageSeq, "msg_type", 3, "msg_kind", 2, "title", title, "content", content,
                 "created_at", t, "props", o("order_id", o.id)));

@@ -134,7 +134,7 @@ public class BaseController {
 				GetRegisterEvent event = new GetRegisterEvent();
 				// State 3 marks a transport failure, the same code isReqSucc uses for a
 				// server-reported error. Here msg is not set.
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				EventBus.getDefault().post(event);
 			}
 
@@ -175,7 +175,7 @@ public class BaseController {
 			@Override
 			public void fail(HttpError e) {
 				RegisterEvent event = new RegisterEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
                 // Only register copies the HttpError message into the event. The other fail
                 // handlers post state 3 with no message.
                 event.msg= e.getMessage();
@@ -219,7 +219,7 @@ public class BaseController {
 			@Override
 			public void fail(HttpError e) {
 				LoginEvent event = new LoginEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				EventBus.getDefault().post(event);
 			}
 
@@ -262,7 +262,7 @@ public class BaseController {
 			@Override
 			public void fail(HttpError e) {
 				GetForgetPwCodeEvent event = new GetForgetPwCodeEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				EventBus.getDefault().post(event);
 			}
 
@@ -301,7 +301,7 @@ public class BaseController {
 			@Override
 			public void fail(HttpError e) {
 				ResetPasswordEvent event = new ResetPasswordEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				EventBus.getDefault().post(event);
 			}
 
@@ -341,7 +341,7 @@ public class BaseController {
 			public void fail(HttpError e) {
 				TypeListEvent event = new TypeListEvent();
 				event.id = mTaskId;
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				EventBus.getDefault().post(event);
 			}
 
@@ -383,7 +383,7 @@ public class BaseController {
 			@Override
 			public void fail(HttpError e) {
 				SubTypeGoodsEvent event = new SubTypeGoodsEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.id = mTaskId;
 				EventBus.getDefault().post(event);
 			}
@@ -418,7 +418,7 @@ public class BaseController {
 			@Override
 			public void fail(HttpError e) {
 				GoodsListEvent event = new GoodsListEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.id = mTaskId;
 				EventBus.getDefault().post(event);
 			}
@@ -453,7 +453,7 @@ public class BaseController {
 			@Override
 			public void fail(HttpError e) {
 				AddressListEvent event = new AddressListEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.id = mTaskId;
 				EventBus.getDefault().post(event);
 			}
@@ -490,7 +490,7 @@ public class BaseController {
 			@Override
 			public void fail(HttpError e) {
 				AddressDetailEvent event = new AddressDetailEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.id = mTaskId;
 				EventBus.getDefault().post(event);
 			}
@@ -531,7 +531,7 @@ public class BaseController {
 					@Override
                     public void fail(HttpError e) {
 						AddressResultEvent event = new AddressResultEvent();
-						event.state = 3;
+						event.state = DataEvent.FAIL;
 						event.id = mTaskId;
 						EventBus.getDefault().post(event);
 					}
@@ -587,7 +587,7 @@ public class BaseController {
 					@Override
                     public void fail(HttpError e) {
 						AddressResultEvent event = new AddressResultEvent();
-						event.state = 3;
+						event.state = DataEvent.FAIL;
 						event.id = mTaskId;
 						EventBus.getDefault().post(event);
 					}
@@ -644,7 +644,7 @@ public class BaseController {
 					@Override
 					public void fail(HttpError e) {
 						SelectCurAddressEvent event = new SelectCurAddressEvent();
-						event.state = 3;
+						event.state = DataEvent.FAIL;
 						EventBus.getDefault().post(event);
 					}
 
@@ -682,7 +682,7 @@ public class BaseController {
             @Override
             public void fail(HttpError e) {
                 UpdateHeadimgEvent event = new UpdateHeadimgEvent();
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
         });
@@ -719,7 +719,7 @@ public class BaseController {
             @Override
             public void fail(HttpError e) {
                 UpdateNicknameEvent event = new UpdateNicknameEvent();
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
 
@@ -754,7 +754,7 @@ public class BaseController {
 			@Override
 			public void fail(HttpError e) {
 				UpdatePasswordEvent event = new UpdatePasswordEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				EventBus.getDefault().post(event);
 			}
 
@@ -791,7 +791,7 @@ public class BaseController {
             @Override
             public void fail(HttpError e) {
                 UpdateGenderEvent event = new UpdateGenderEvent();
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
 
@@ -829,7 +829,7 @@ public class BaseController {
             @Override
             public void fail(HttpError e) {
                 UpdateBirthdayEvent event = new UpdateBirthdayEvent();
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
 
@@ -846,7 +846,7 @@ public class BaseController {
         // when a head exists, so a null DTO yields state 3 with msg and error left untouched.
         if (baseDTO == null || baseDTO.getHead() == null
                 || !"ok".equals(baseDTO.getHead().getStatus())) {
-            event.state = 3;
+            event.state = DataEvent.FAIL;
             if (baseDTO != null && baseDTO.getHead() != null) {
                 event.msg = baseDTO.getHead().getError_msg();
                 event.error = baseDTO.getHead().getError_code();
@@ -854,14 +854,14 @@ public class BaseController {
 
             return false;
         } else {
-            event.state= 1;
+            event.state= DataEvent.SUCC;
         }
         return true;
     }
 
     // state 3 with the error's code and message, posted like the events of the listeners
     protected static void sendFailEvent(DataEvent event, HttpError error, int taskId) {
-        event.state = 3;
+        event.state = DataEvent.FAIL;
         event.error = error.getCode();
         event.id = taskId;
         event.msg = error.getMessage();

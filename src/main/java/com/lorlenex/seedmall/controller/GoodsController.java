@@ -14,6 +14,7 @@ import com.lorlenex.seedmall.dao.GoodsListDto;
 import com.lorlenex.seedmall.dao.HomeProductDto;
 import com.lorlenex.seedmall.dao.NULLDto;
 import com.lorlenex.seedmall.dao.TypeListDto;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.FollowStateEvent;
 import com.lorlenex.seedmall.event.FollowedGoodsListEvent;
 import com.lorlenex.seedmall.event.GoodsDetailEvent;
@@ -63,7 +64,7 @@ public class GoodsController extends BaseController {
                 event.id = mTaskId;
                 // Failure events carry state 3 and never any data. Listeners use the task id to
                 // match this event to the int returned by submit.
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
         });
@@ -98,7 +99,7 @@ public class GoodsController extends BaseController {
             @Override
             public void fail(HttpError error) {
                 HomeGoodsListEvent event = new HomeGoodsListEvent();
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 event.id = mTaskId;
                 EventBus.getDefault().post(event);
             }
@@ -130,7 +131,7 @@ public class GoodsController extends BaseController {
             public void fail(HttpError error) {
                 TypeListEvent event = new TypeListEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
         });
@@ -165,7 +166,7 @@ public class GoodsController extends BaseController {
             @Override
             public void fail(HttpError error) {
                 SubTypeGoodsEvent event = new SubTypeGoodsEvent();
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 event.id = mTaskId;
                 EventBus.getDefault().post(event);
             }
@@ -197,7 +198,7 @@ public class GoodsController extends BaseController {
             public void fail(HttpError error) {
                 FollowedGoodsListEvent event = new FollowedGoodsListEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
         });
@@ -230,7 +231,7 @@ public class GoodsController extends BaseController {
             public void fail(HttpError error) {
                 FollowStateEvent event = new FollowStateEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
         });
@@ -264,7 +265,7 @@ public class GoodsController extends BaseController {
             public void fail(HttpError error) {
                 FollowStateEvent event = new FollowStateEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
         });
@@ -300,7 +301,7 @@ public class GoodsController extends BaseController {
             public void fail(HttpError error) {
                 FollowStateEvent event = new FollowStateEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
         });
@@ -334,7 +335,7 @@ public class GoodsController extends BaseController {
             public void fail(HttpError error) {
                 GoodsListEvent event = new GoodsListEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
         });
@@ -367,7 +368,7 @@ public class GoodsController extends BaseController {
             public void fail(HttpError error) {
                 GoodsListEvent event = new GoodsListEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
         });
@@ -407,7 +408,7 @@ public class GoodsController extends BaseController {
             @Override
             public void fail(HttpError error) {
                 ReviewResultEvent event = new ReviewResultEvent();
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 event.id = mTaskId;
                 EventBus.getDefault().post(event);
             }
@@ -435,7 +436,7 @@ public class GoodsController extends BaseController {
             mXrkService.addRequest(httpPostReq);
         } catch (Exception e) {
             ReviewResultEvent event = new ReviewResultEvent();
-            event.state = 3;
+            event.state = DataEvent.FAIL;
             EventBus.getDefault().post(event);
         }
     }

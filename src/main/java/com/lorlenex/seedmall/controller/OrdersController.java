@@ -15,6 +15,7 @@ import com.lorlenex.seedmall.dao.OrderStatusCountDto;
 import com.lorlenex.seedmall.entity.OrderGoodsListEntity;
 import com.lorlenex.seedmall.entity.ShoppingCartGoodsEntity;
 import com.lorlenex.seedmall.event.CreateOrderResultEvent;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.OrderCancelResultEvent;
 import com.lorlenex.seedmall.event.OrderDetailEvent;
 import com.lorlenex.seedmall.event.OrderGoodsListEvent;
@@ -44,7 +45,7 @@ public class OrdersController extends BaseController {
                 // task id after execute has run; a failure raised before that would post id 0.
                 data.id = mTaskId;
                 // 3 marks a failed request, matching TTBaseListener.
-                data.state = 3;
+                data.state = DataEvent.FAIL;
                 EventBus.getDefault().post(data);
             }
 
@@ -77,7 +78,7 @@ public class OrdersController extends BaseController {
             @Override
             public void fail(HttpError error) {
                 CreateOrderResultEvent createOrderResultEvent = new CreateOrderResultEvent();
-                createOrderResultEvent.state = 3;
+                createOrderResultEvent.state = DataEvent.FAIL;
                 createOrderResultEvent.id = mTaskId;
                 EventBus.getDefault().post(createOrderResultEvent);
             }
@@ -140,7 +141,7 @@ public class OrdersController extends BaseController {
             public void fail(HttpError error) {
                 OrderDetailEvent event = new OrderDetailEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
 
@@ -170,7 +171,7 @@ public class OrdersController extends BaseController {
             public void fail(HttpError error) {
                 OrderGoodsListEvent orderGoodsListEvent = new OrderGoodsListEvent();
                 orderGoodsListEvent.id = mTaskId;
-                orderGoodsListEvent.state = 3;
+                orderGoodsListEvent.state = DataEvent.FAIL;
                 EventBus.getDefault().post(orderGoodsListEvent);
             }
 
@@ -202,7 +203,7 @@ public class OrdersController extends BaseController {
             public void fail(HttpError error) {
                 OrderListEvent event = new OrderListEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
 
@@ -232,7 +233,7 @@ public class OrdersController extends BaseController {
             public void fail(HttpError error) {
                 OrderListEvent event = new OrderListEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
 
@@ -263,7 +264,7 @@ public class OrdersController extends BaseController {
                 Logger.logInfo(TAG, "getOrderStatusCount  " + error);
                 OrderStatusCountEvent event = new OrderStatusCountEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
 
@@ -297,7 +298,7 @@ public class OrdersController extends BaseController {
             public void fail(HttpError error) {
                 OrderStatusResultEvent event = new OrderStatusResultEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
 
@@ -326,7 +327,7 @@ public class OrdersController extends BaseController {
             public void fail(HttpError error) {
                 OrderStatusResultEvent event = new OrderStatusResultEvent();
                 event.id = mTaskId;
-                event.state = 3;
+                event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
 

@@ -22,7 +22,7 @@ public class TTBaseListener implements RequestListener {
     public void fail(HttpError error) {
         DataEvent event = new DataEvent();
         // 3 marks a failed request
-        event.state = 3;
+        event.state = DataEvent.FAIL;
         event.error =  error.getCode();
         event.id = mTaskId;
         event.msg = error.getMessage();

@@ -3,6 +3,7 @@ package com.lorlenex.seedmall.presenter;
 import com.lorlenex.seedmall.controller.CenterController;
 import com.lorlenex.seedmall.entity.ArticleEntity;
 import com.lorlenex.seedmall.event.CenterListEvent;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.RecommendArticlesEvent;
 import com.lorlenex.seedmall.view.ArticleView;
 import com.lorlenex.seedmall.view.BaseView;
@@ -41,7 +42,7 @@ public class ArticleListPresenter extends BaseListPresenter<ArticleEntity> {
             view2.endLoadMore();
             // A failed or empty response still resets the refresh and load-more indicators above
             // but leaves the shown list as it was.
-            if (event.state == 1 && event.data != null) {
+            if (event.state == DataEvent.SUCC && event.data != null) {
                 showListPage(event.data);
             }
         }
@@ -50,7 +51,7 @@ public class ArticleListPresenter extends BaseListPresenter<ArticleEntity> {
     public void onEventMainThread(RecommendArticlesEvent event) {
         // Only the reply to the latest recommend request (made on refresh and first page) is shown.
         if (recommendRequestId == event.id) {
-            if (event.state == 1) {
+            if (event.state == DataEvent.SUCC) {
                 view2.showArticles(event.data.getArticles());
             }
         }

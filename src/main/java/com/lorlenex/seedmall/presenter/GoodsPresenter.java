@@ -2,6 +2,7 @@ package com.lorlenex.seedmall.presenter;
 
 import com.lorlenex.seedmall.controller.GoodsController;
 import com.lorlenex.seedmall.entity.GoodsEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.GoodsListEvent;
 import com.lorlenex.seedmall.view.BaseView;
 import com.lorlenex.seedmall.view.DataView;
@@ -28,7 +29,7 @@ public class GoodsPresenter extends BasePresenter {
         // Only the reply to the latest store request is shown, so a slower reply for an earlier
         // token is ignored.
         if (requestId == event.id) {
-            if (event.state == 1) {
+            if (event.state == DataEvent.SUCC) {
                 view.endLoading();
                 view.showItem(event.data);
             } else {

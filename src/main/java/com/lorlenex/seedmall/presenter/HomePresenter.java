@@ -5,6 +5,7 @@ import com.lorlenex.seedmall.controller.UserController;
 import com.lorlenex.seedmall.entity.AdImages;
 import com.lorlenex.seedmall.entity.CommonListEntity;
 import com.lorlenex.seedmall.entity.HomeProductEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.HomeAdsListEvent;
 import com.lorlenex.seedmall.event.HomeGoodsListEvent;
 import com.lorlenex.seedmall.view.BaseView;
@@ -79,7 +80,7 @@ public class HomePresenter extends BasePresenter {
 
     public void onEventMainThread(HomeAdsListEvent event) {
         if (adsRequestId == event.id) {
-            if (event.state == 1) {
+            if (event.state == DataEvent.SUCC) {
                 dispatchAds((List<AdImages>) event.data);
             }
         }
@@ -89,7 +90,7 @@ public class HomePresenter extends BasePresenter {
         if (goodsRequestId == event.id) {
             view.beginRefresh();
             view.endLoadMore();
-            if (event.state == 1) {
+            if (event.state == DataEvent.SUCC) {
                 // Loading ends only on success; a failure shows the error state and leaves the
                 // loading indicator untouched.
                 view.endLoading();

@@ -2,6 +2,7 @@ package com.lorlenex.seedmall.presenter;
 
 import com.lorlenex.seedmall.controller.UserController;
 import com.lorlenex.seedmall.entity.IntegralRecordEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.IntegraRecordsEvent;
 import com.lorlenex.seedmall.event.IntegralInfoEvent;
 import com.lorlenex.seedmall.view.BaseView;
@@ -39,14 +40,14 @@ public class IntegralPresenter extends BaseListPresenter<IntegralRecordEntity> {
         if (recordRequestId == event.id) {
             view3.beginRefresh();
             view3.endLoadMore();
-            if (event.state == 1 && event.data != null) {
+            if (event.state == DataEvent.SUCC && event.data != null) {
                 showListPage(event.data);
             }
         }
     }
 
     public void onEventMainThread(IntegralInfoEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             view3.endLoading();
             view3.showIntegralInfo(event.data);
             // Records are loaded only when the available balance is positive; with zero or less

@@ -3,6 +3,7 @@ package com.lorlenex.seedmall.presenter;
 import com.lorlenex.seedmall.MyApplication;
 import com.lorlenex.seedmall.controller.CenterController;
 import com.lorlenex.seedmall.entity.MessageEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.MessageListEvent;
 import com.lorlenex.seedmall.log.StringUtils;
 import com.lorlenex.seedmall.view.BaseView;
@@ -102,7 +103,7 @@ public class MessagePresenter extends BaseListPresenter<MessageEntity> {
         if (requestId == event.id) {
             view4.beginRefresh();
             view4.endLoadMore();
-            if (event.state == 1) {
+            if (event.state == DataEvent.SUCC) {
                 view4.endLoading();
                 if (event.data != null) {
                     if (event.data.getData_list() != null) {

@@ -2,6 +2,7 @@ package com.lorlenex.seedmall.presenter;
 
 import com.lorlenex.seedmall.controller.OrdersController;
 import com.lorlenex.seedmall.entity.OrderGoodsItemEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.OrderGoodsListEvent;
 import com.lorlenex.seedmall.event.ReviewResultEvent;
 import com.lorlenex.seedmall.ui.dialog.LoadingDialog;
@@ -61,7 +62,7 @@ public class OrderGoodsPresenter extends BaseListPresenter<OrderGoodsItemEntity>
             view.endLoadMore();
             // Load-more is always re-enabled after a reply, whether or not more pages remain.
             view.endRefresh();
-            if (event.state == 1) {
+            if (event.state == DataEvent.SUCC) {
                 view.endLoading();
                 showOrderGoods(event.data);
                 // A page that brought goods moves page on, so load-more asks for the next one.
@@ -78,7 +79,7 @@ public class OrderGoodsPresenter extends BaseListPresenter<OrderGoodsItemEntity>
         // The dialog is dismissed on every review result, and the list is reloaded from page 1
         // only after success.
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             refresh();
         }
     }

@@ -1,6 +1,7 @@
 package com.lorlenex.seedmall.presenter;
 
 import com.lorlenex.seedmall.controller.OrdersController;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.OrderStatusCountEvent;
 import com.lorlenex.seedmall.view.BaseView;
 import com.lorlenex.seedmall.view.OrderStatusView;
@@ -20,7 +21,7 @@ public class OrderStatusPresenter extends BasePresenter {
     public void onEventMainThread(OrderStatusCountEvent event) {
         // Results are taken without an id check, and a failure is ignored without changing the
         // view.
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             view.showOrderStatusCount(event.data);
         }
     }

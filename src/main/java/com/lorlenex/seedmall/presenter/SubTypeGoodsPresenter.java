@@ -2,6 +2,7 @@ package com.lorlenex.seedmall.presenter;
 
 import com.lorlenex.seedmall.controller.GoodsController;
 import com.lorlenex.seedmall.entity.GoodsEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.SubTypeGoodsEvent;
 import com.lorlenex.seedmall.view.BaseView;
 import com.lorlenex.seedmall.view.DataView;
@@ -24,7 +25,7 @@ public class SubTypeGoodsPresenter extends BasePresenter {
     }
 
     public void onEventMainThread(SubTypeGoodsEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             view.endLoading();
             view.showItem(event.data);
         } else {

@@ -2,6 +2,7 @@ package com.lorlenex.seedmall.presenter;
 
 import com.lorlenex.seedmall.controller.GoodsController;
 import com.lorlenex.seedmall.entity.TypeItemEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.TypeListEvent;
 import com.lorlenex.seedmall.view.BaseView;
 import com.lorlenex.seedmall.view.DataView;
@@ -23,7 +24,7 @@ public class TypeListPresenter extends BasePresenter {
     }
 
     public void onEventMainThread(TypeListEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             view.endLoading();
             view.showItem(event.data);
         } else {

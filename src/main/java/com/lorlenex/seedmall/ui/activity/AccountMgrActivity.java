@@ -16,6 +16,7 @@ import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.CachePaths;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.UserController;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.LoginStateChangeEvent;
 import com.lorlenex.seedmall.event.UpdateBirthdayEvent;
 import com.lorlenex.seedmall.event.UpdateGenderEvent;
@@ -146,14 +147,14 @@ public class AccountMgrActivity extends CustomToolbarActivity {
 
     public void onEventMainThread(UpdateNicknameEvent event){
         // A state of 1 marks success; any other state leaves the field unchanged.
-        if(event.state==1){
+        if(event.state==DataEvent.SUCC){
             nameView.setText(event.data);
         }
     }
 
 
     public void onEventMainThread(UpdateBirthdayEvent event){
-        if(event.state==1){
+        if(event.state==DataEvent.SUCC){
             birthdayView.setText(event.data);
         }
     }
@@ -162,7 +163,7 @@ public class AccountMgrActivity extends CustomToolbarActivity {
     public void onEventMainThread(UpdateHeadimgEvent event){
         // Runs for success and failure alike, closing the dialog opened by uploadAvatar.
         LoadingDialog.dismissLoading();
-        if(event.state==1){
+        if(event.state==DataEvent.SUCC){
             ToastUtils.showToast(this,"修改头像成功");
             String imgpath=event.data;
             // Stores the new avatar path in the local account too, so other screens see it. A
@@ -178,7 +179,7 @@ public class AccountMgrActivity extends CustomToolbarActivity {
 
 
     public void onEventMainThread(UpdateGenderEvent event){
-        if(event.state==1){
+        if(event.state==DataEvent.SUCC){
             int gender=event.data;
             // 1 means male, 2 female, any other value is shown as undisclosed.
             if(gender==1){
@@ -222,7 +223,7 @@ public class AccountMgrActivity extends CustomToolbarActivity {
                 AccountManager.getInstance().logout();
                 // Logout is announced with state 2 after the local account is cleared, so
                 // listeners see the logged-out state.
-                EventBus.getDefault().post(new LoginStateChangeEvent(2));
+                EventBus.getDefault().post(new LoginStateChangeEvent(LoginStateChangeEvent.STATE_LOGOUT));
                 dialog.dismiss();
                 finish();
             }

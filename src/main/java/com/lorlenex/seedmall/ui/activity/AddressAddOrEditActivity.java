@@ -12,6 +12,7 @@ import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.AddressController;
 import com.lorlenex.seedmall.entity.AddressEntity;
 import com.lorlenex.seedmall.event.AddressResultEvent;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.SetCityResultEvent;
 import com.lorlenex.seedmall.log.StringUtils;
 import com.lorlenex.seedmall.log.ToastUtils;
@@ -169,10 +170,10 @@ public class AddressAddOrEditActivity extends CustomToolbarActivity {
     public void onEventMainThread(AddressResultEvent event){
         // 1 means saved: close the dialog, confirm, and go back. 3 means failure: show the server
         // message or a default one.
-        if(event.state==1){
+        if(event.state==DataEvent.SUCC){
             addRequestDataView();
             onBackPressed();
-        }else if(event.state==3){
+        }else if(event.state==DataEvent.FAIL){
             dismissLoading();
             ToastUtils.showToast(this,event.msg==null?"提交失败":(String)event.msg);
         }

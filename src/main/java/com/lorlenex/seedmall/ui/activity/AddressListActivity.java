@@ -13,6 +13,7 @@ import com.lorlenex.seedmall.controller.AddressController;
 import com.lorlenex.seedmall.entity.AddressEntity;
 import com.lorlenex.seedmall.event.AddressListEvent;
 import com.lorlenex.seedmall.event.AddressResultEvent;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.DeleteAddressResultEvent;
 import com.lorlenex.seedmall.event.SelectCurAddressEvent;
 import com.lorlenex.seedmall.log.StringUtils;
@@ -158,17 +159,17 @@ public class AddressListActivity extends CustomToolbarActivity implements Adapte
      * State 1 is success and 3 is failure. Any other state is ignored.
      */
     public void onEventMainThread(AddressListEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             addRequestDataView();
             showAddressList((List<AddressEntity>) event.data);
-        } else if (event.state == 3) {
+        } else if (event.state == DataEvent.FAIL) {
             stopRefresh();
             ToastUtils.showToast(this, event.msg == null ? "获取地址列表失败" : (String) event.msg);
         }
     }
 
     public void onEventMainThread(AddressResultEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             AddressEntity addr = event.data;
             if (addr != null) {
                 addOrUpdateAddress(addr);
@@ -181,19 +182,19 @@ public class AddressListActivity extends CustomToolbarActivity implements Adapte
      */
     public void onEventMainThread(DeleteAddressResultEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             removeAddress(event.data);
-        } else if (event.state == 3) {
+        } else if (event.state == DataEvent.FAIL) {
             ToastUtils.showToast(this, event.msg == null ? "删除失败" : (String) event.msg);
         }
     }
 
     public void onEventMainThread(SelectCurAddressEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             // After the default is set, the screen closes.
             onBackPressed();
-        } else if (event.state == 3) {
+        } else if (event.state == DataEvent.FAIL) {
             ToastUtils.showToast(this, event.msg == null ? "设置失败" : (String) event.msg);
         }
     }

@@ -17,6 +17,7 @@ import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.CenterController;
 import com.lorlenex.seedmall.event.ArticleReviewResultEvent;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.log.AppUtils;
 import com.lorlenex.seedmall.log.LoginGuard;
 import com.lorlenex.seedmall.log.StringUtils;
@@ -76,7 +77,7 @@ public class ArticleDetailActivity extends CustomToolbarActivity {
     /**
      * setMixedContentMode exists only from API 21, so its call is guarded by the SDK check below.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupWebView() {
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(false);
@@ -143,7 +144,7 @@ public class ArticleDetailActivity extends CustomToolbarActivity {
      */
     public void onEventMainThread(ArticleReviewResultEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             ToastUtils.showToast(this, "发送评论成功");
             reviewEditText.setText("");
             AppUtils.hideKeyboard(getWindow());

@@ -10,6 +10,7 @@ import de.greenrobot.event.EventBus;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.GoodsController;
 import com.lorlenex.seedmall.entity.GoodsEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.FollowedGoodsListEvent;
 import com.lorlenex.seedmall.log.ToastUtils;
 import com.lorlenex.seedmall.ui.adapter.GoodsAdapter;
@@ -86,7 +87,7 @@ public class FollowListActivity extends CustomToolbarActivity implements Adapter
      * or content view, even when the data is null.
      */
     public void onEventMainThread(FollowedGoodsListEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             adapter.setGoods((List<GoodsEntity>) event.data);
             if (event.data == null || event.data.isEmpty()) {
                 showRequestDataEmpty();

@@ -24,6 +24,7 @@ import com.lorlenex.seedmall.CachePaths;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.GoodsController;
 import com.lorlenex.seedmall.entity.OrderGoodsItemEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.ReviewResultEvent;
 import com.lorlenex.seedmall.log.BitmapUtils;
 import com.lorlenex.seedmall.log.PhotoUtils;
@@ -144,7 +145,7 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 	public void onEventMainThread(ReviewResultEvent event) {
 		LoadingDialog.dismissLoading();
 
-		if (event.state == 1) {
+		if (event.state == DataEvent.SUCC) {
 			ToastUtils.showToast(this, "发送评价成功");
 			finish();
 		} else {

@@ -19,6 +19,7 @@ import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.GoodsController;
 import com.lorlenex.seedmall.entity.GoodsEntity;
 import com.lorlenex.seedmall.entity.ShoppingCartGoodsEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.FollowStateEvent;
 import com.lorlenex.seedmall.event.GoodsDetailEvent;
 import com.lorlenex.seedmall.log.LoginGuard;
@@ -213,7 +214,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
     public void onEventMainThread(FollowStateEvent event) {
         LoadingDialog.dismissLoading();
 
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             // The event carries the new follow state; the old state is kept when the request
             // fails.
             followed = event.data;
@@ -227,7 +228,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
 
     public void onEventMainThread(GoodsDetailEvent event) {
         webView.setVisibility(View.VISIBLE);
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             followed = event.data.isFollowed();
 
             setSaleState(event.data.getProduct().getIs_on_sale() == 1);

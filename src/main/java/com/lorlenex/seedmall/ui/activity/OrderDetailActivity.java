@@ -14,6 +14,7 @@ import com.lorlenex.seedmall.entity.AddressEntity;
 import com.lorlenex.seedmall.entity.OrderDetailEntity;
 import com.lorlenex.seedmall.entity.OrderGoodsItemEntity;
 import com.lorlenex.seedmall.entity.ShoppingCartGoodsEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.OrderCancelResultEvent;
 import com.lorlenex.seedmall.event.OrderDetailEvent;
 import com.lorlenex.seedmall.event.OrderStatusResultEvent;
@@ -297,7 +298,7 @@ public class OrderDetailActivity extends CustomToolbarActivity {
      * closes the loading dialog opened by cancelOrder, and a failure closes it here.
      */
     public void onEventMainThread(OrderCancelResultEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             ToastUtils.showToast(this, "取消订单成功");
             onRequestDataClick();
         } else {
@@ -312,7 +313,7 @@ public class OrderDetailActivity extends CustomToolbarActivity {
      */
     public void onEventMainThread(OrderDetailEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             hideRequestData();
             orderDetail = event.data;
             addRequestDataView();
@@ -324,7 +325,7 @@ public class OrderDetailActivity extends CustomToolbarActivity {
 
     public void onEventMainThread(OrderStatusResultEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             ToastUtils.showToast(this, "操作成功");
             onRequestDataClick();
         } else {

@@ -16,6 +16,7 @@ import com.lorlenex.seedmall.entity.AddressEntity;
 import com.lorlenex.seedmall.entity.ShoppingCartGoodsEntity;
 import com.lorlenex.seedmall.event.AddressDetailEvent;
 import com.lorlenex.seedmall.event.CreateOrderResultEvent;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.SelectCurAddressEvent;
 import com.lorlenex.seedmall.log.LoginGuard;
 import com.lorlenex.seedmall.log.StringUtils;
@@ -68,7 +69,7 @@ public class OrderFormActivity extends CustomToolbarActivity {
      */
     private void addRequestDataView() {
         if (!goodsList.isEmpty()) {
-            BigDecimal allCost=new BigDecimal("0");
+            BigDecimal allCost=BigDecimal.ZERO;
             for (ShoppingCartGoodsEntity entity : goodsList) {
                 BigDecimal tmep = new BigDecimal(entity.getInit_price())
                         .multiply(new BigDecimal(entity.getCount()));
@@ -169,7 +170,7 @@ public class OrderFormActivity extends CustomToolbarActivity {
 
     public void onEventMainThread(AddressDetailEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             showAddress(event.data);
         } else {
             showAddress(null);
@@ -182,7 +183,7 @@ public class OrderFormActivity extends CustomToolbarActivity {
      */
     public void onEventMainThread(CreateOrderResultEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             ShoppingCart.getInstance().removeGoodsList(goodsList);
             gotoOrderDetail(event.data);
             finish();
@@ -195,7 +196,7 @@ public class OrderFormActivity extends CustomToolbarActivity {
      * Keeps the displayed address and the addressId that submitOrder sends in step.
      */
     public void onEventMainThread(SelectCurAddressEvent event){
-        if(event.state==1){
+        if(event.state==DataEvent.SUCC){
             showAddress(event.data);
             addressId=event.data.getId();
         }

@@ -11,6 +11,7 @@ import de.greenrobot.event.EventBus;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.OrdersController;
 import com.lorlenex.seedmall.entity.OrderEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.OrderCancelResultEvent;
 import com.lorlenex.seedmall.event.OrderListEvent;
 import com.lorlenex.seedmall.event.OrderStatusResultEvent;
@@ -125,7 +126,7 @@ public class OrderListActivity extends CustomToolbarActivity implements AdapterV
      * modified list.
      */
     public void onEventMainThread(OrderCancelResultEvent event) {
-        if(event.state==1){
+        if(event.state==DataEvent.SUCC){
             for(OrderEntity entity:orders){
                 if(entity.getOrder_id().equals(event.data)){
                     orders.remove(entity);
@@ -141,7 +142,7 @@ public class OrderListActivity extends CustomToolbarActivity implements AdapterV
      * list instance.
      */
     public void onEventMainThread(OrderListEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             orders.clear();
             if (event.data != null) {
                 orders.addAll(event.data);
@@ -161,7 +162,7 @@ public class OrderListActivity extends CustomToolbarActivity implements AdapterV
      * Refetches without showing the loading view, so the list is refreshed in place.
      */
     public void onEventMainThread(OrderStatusResultEvent event) {
-        if(event.state==1){
+        if(event.state==DataEvent.SUCC){
             OrdersController.getOrderList(orderStatus);
         }
     }

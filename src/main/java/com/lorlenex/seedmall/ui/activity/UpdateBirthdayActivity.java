@@ -8,6 +8,7 @@ import de.greenrobot.event.EventBus;
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.UserController;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.UpdateBirthdayEvent;
 import com.lorlenex.seedmall.log.ToastUtils;
 import com.lorlenex.seedmall.ui.dialog.LoadingDialog;
@@ -53,7 +54,7 @@ public class UpdateBirthdayActivity extends CustomToolbarActivity {
 
     public void onEventMainThread(UpdateBirthdayEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             AccountManager.getInstance().setValue(AccountManager.AccountKey.BIRTHDAY, event.data);
             ToastUtils.showToast(this, "修改生日成功");
             finish();

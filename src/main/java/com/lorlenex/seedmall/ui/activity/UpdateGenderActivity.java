@@ -1,6 +1,7 @@
 package com.lorlenex.seedmall.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import de.greenrobot.event.EventBus;
@@ -8,6 +9,7 @@ import de.greenrobot.event.EventBus;
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.UserController;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.UpdateGenderEvent;
 import com.lorlenex.seedmall.log.ToastUtils;
 import com.lorlenex.seedmall.ui.dialog.LoadingDialog;
@@ -53,7 +55,7 @@ public class UpdateGenderActivity extends CustomToolbarActivity {
     @Override
     protected void onToolbarActionClick() {
         int checkedId = genderGroup.getCheckedRadioButtonId();
-        if (checkedId == -1) {
+        if (checkedId == View.NO_ID) {
             ToastUtils.showToast(this, "请选择性别");
             return;
         }
@@ -63,7 +65,7 @@ public class UpdateGenderActivity extends CustomToolbarActivity {
 
     public void onEventMainThread(UpdateGenderEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             AccountManager.getInstance().setValue(AccountManager.AccountKey.GENDER, event.data);
             ToastUtils.showToast(this, "修改性别成功");
             finish();

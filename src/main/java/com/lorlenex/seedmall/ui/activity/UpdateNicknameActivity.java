@@ -10,6 +10,7 @@ import de.greenrobot.event.EventBus;
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.UserController;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.UpdateNicknameEvent;
 import com.lorlenex.seedmall.log.StringUtils;
 import com.lorlenex.seedmall.log.ToastUtils;
@@ -106,12 +107,12 @@ public class UpdateNicknameActivity extends CustomToolbarActivity {
 
     public void onEventMainThread(UpdateNicknameEvent event) {
         switch (event.state) {
-            case 1:
+            case DataEvent.SUCC:
                 AccountManager.getInstance().setValue(AccountManager.AccountKey.NICKNAME, event.data);
                 onUpdateSuccess();
                 onBackPressed();
                 break;
-            case 3:
+            case DataEvent.FAIL:
                 dismissLoading();
                 ToastUtils.showToast(this, event.msg == null ? "修改昵称失败" : (String) event.msg);
                 break;

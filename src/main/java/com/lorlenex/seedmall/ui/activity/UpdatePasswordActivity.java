@@ -8,6 +8,7 @@ import de.greenrobot.event.EventBus;
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.UserController;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.UpdatePasswordEvent;
 import com.lorlenex.seedmall.log.StringUtils;
 import com.lorlenex.seedmall.log.ToastUtils;
@@ -85,11 +86,11 @@ public class UpdatePasswordActivity extends CustomToolbarActivity {
 
     public void onEventMainThread(UpdatePasswordEvent event) {
         switch (event.state) {
-            case 1:
+            case DataEvent.SUCC:
                 onUpdateSuccess();
                 onBackPressed();
                 break;
-            case 3:
+            case DataEvent.FAIL:
                 dismissLoading();
                 ToastUtils.showToast(this, event.msg == null ? "修改密码失败" : (String) event.msg);
                 break;

@@ -131,13 +131,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Row taps are posted as events with code 100 for a click and 101 for a long
                 // click.
-                EventBus.getDefault().post(new ShoppingcartGoodsClickEvent(goods, 100));
+                EventBus.getDefault().post(new ShoppingcartGoodsClickEvent(goods, ShoppingcartGoodsClickEvent.ACTION_CLICK));
             }
         });
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                EventBus.getDefault().post(new ShoppingcartGoodsClickEvent(goods, 101));
+                EventBus.getDefault().post(new ShoppingcartGoodsClickEvent(goods, ShoppingcartGoodsClickEvent.ACTION_LONG_CLICK));
                 // Returning true consumes the long press, so a plain click does not fire after it.
                 return true;
             }

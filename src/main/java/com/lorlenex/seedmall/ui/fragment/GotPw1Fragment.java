@@ -11,6 +11,7 @@ import com.lorlenex.seedmall.Account;
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.UserController;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.GetForgetPwCodeEvent;
 import com.lorlenex.seedmall.event.LoginBySmsCodeEvent;
 import com.lorlenex.seedmall.event.LoginStateChangeEvent;
@@ -166,7 +167,7 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
     }
 
     public void onEventMainThread(GetForgetPwCodeEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             showToast("验证码已发送到指定手机，请注意查收");
         } else {
             loadingDialog.reset();
@@ -175,13 +176,13 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
     }
 
     public void onEventMainThread(LoginBySmsCodeEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             hideLoadingAfterLogin();
 
-            EventBus.getDefault().post(new LoginStateChangeEvent(1));
+            EventBus.getDefault().post(new LoginStateChangeEvent(LoginStateChangeEvent.STATE_LOGIN));
             showSetNewPasswordPage();
 
-        } else if (event.state == 3) {
+        } else if (event.state == DataEvent.FAIL) {
             showCodeError();
         }
     }
@@ -190,16 +191,16 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
      * 重置密码成功后保存账号并发出登录状态变化事件
      */
     public void onEventMainThread(ResetPasswordEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             LoadingDialog.dismissLoading();
             showToast("重置密码成功");
             Account account = event.data;
 
             AccountManager.getInstance().saveAccount(account);
-            EventBus.getDefault().post(new LoginStateChangeEvent(1));
+            EventBus.getDefault().post(new LoginStateChangeEvent(LoginStateChangeEvent.STATE_LOGIN));
             getActivity().finish();
 
-        } else if (event.state == 3) {
+        } else if (event.state == DataEvent.FAIL) {
             showCodeError();
             showToast(event.msg == null ? "重置密码失败" : (String) event.msg);
         }

@@ -8,6 +8,7 @@ import de.greenrobot.event.EventBus;
 
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.LoginStateChangeEvent;
 import com.lorlenex.seedmall.event.ResetPasswordEvent;
 import com.lorlenex.seedmall.log.StringUtils;
@@ -120,12 +121,12 @@ public class GotPwSetNewFragment extends BaseFragment implements View.OnClickLis
      */
 
     public void onEventMainThread(ResetPasswordEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             showResetSuccess();
 
-            EventBus.getDefault().post(new LoginStateChangeEvent(1));
+            EventBus.getDefault().post(new LoginStateChangeEvent(LoginStateChangeEvent.STATE_LOGIN));
             getActivity().finish();
-        } else if (event.state == 3) {
+        } else if (event.state == DataEvent.FAIL) {
             hideLoading();
             showToast(event.msg == null ? "重置密码失败" : (String) event.msg);
         }

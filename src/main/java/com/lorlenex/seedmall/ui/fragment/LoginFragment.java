@@ -10,6 +10,7 @@ import com.lorlenex.seedmall.Account;
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.UserController;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.LoginEvent;
 import com.lorlenex.seedmall.event.LoginStateChangeEvent;
 import com.lorlenex.seedmall.log.StringUtils;
@@ -123,14 +124,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	public void onEventMainThread(LoginEvent event){
-		if(event.state ==1){
+		if(event.state ==DataEvent.SUCC){
 			onLoginSuccess();
 			Account account = event.data;
 			AccountManager.getInstance().saveAccount(account);
 
-			EventBus.getDefault().post(new LoginStateChangeEvent(1));
+			EventBus.getDefault().post(new LoginStateChangeEvent(LoginStateChangeEvent.STATE_LOGIN));
 			getActivity().finish();
-		}else if(event.state == 3){
+		}else if(event.state == DataEvent.FAIL){
 			hideLoginProgress();
 			showToast(event.msg == null ? "登录失败" : (String) event.msg);
 

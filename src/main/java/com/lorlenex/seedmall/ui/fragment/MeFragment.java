@@ -14,6 +14,7 @@ import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.view.OrderStatusView;
 import com.lorlenex.seedmall.presenter.OrderStatusPresenter;
 import com.lorlenex.seedmall.entity.OrderStatuCountEntity;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.LoginStateChangeEvent;
 import com.lorlenex.seedmall.event.UpdateHeadimgEvent;
 import com.lorlenex.seedmall.event.UpdateNicknameEvent;
@@ -294,14 +295,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	public void onEventMainThread(UpdateHeadimgEvent event){
 		LoadingDialog.dismissLoading();
-		if(event.state == 1){
+		if(event.state == DataEvent.SUCC){
 			String headImg = event.data;
 			avatarView.setImageURI(Uri.parse(headImg));
 		}
 	}
 
 	public void onEventMainThread(UpdateNicknameEvent event){
-		if(event.state == 1){
+		if(event.state == DataEvent.SUCC){
 			nicknameView.setText(event.data);
 		}
 	}

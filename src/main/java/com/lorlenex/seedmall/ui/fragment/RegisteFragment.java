@@ -9,6 +9,7 @@ import de.greenrobot.event.EventBus;
 import com.lorlenex.seedmall.AccountManager;
 import com.lorlenex.seedmall.R;
 import com.lorlenex.seedmall.controller.UserController;
+import com.lorlenex.seedmall.event.DataEvent;
 import com.lorlenex.seedmall.event.GetRegisterEvent;
 import com.lorlenex.seedmall.event.LoginStateChangeEvent;
 import com.lorlenex.seedmall.event.RegisterEvent;
@@ -131,7 +132,7 @@ public class RegisteFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onEventMainThread(GetRegisterEvent event) {
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             showToast("验证码已发送到指定手机，请注意查收");
         } else {
             codeTimer.reset();
@@ -141,10 +142,10 @@ public class RegisteFragment extends BaseFragment implements View.OnClickListene
 
     public void onEventMainThread(RegisterEvent event) {
         LoadingDialog.dismissLoading();
-        if (event.state == 1) {
+        if (event.state == DataEvent.SUCC) {
             showToast("注册成功");
             AccountManager.getInstance().saveAccount(event.data);
-            EventBus.getDefault().post(new LoginStateChangeEvent(1));
+            EventBus.getDefault().post(new LoginStateChangeEvent(LoginStateChangeEvent.STATE_LOGIN));
             getActivity().finish();
         } else {
             showToast(event.msg == null ? "注册失败" : (String) event.msg);

@@ -132,9 +132,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (mPullRefreshEnable && !mPullRefreshing) {
             // 1: 松开即可刷新, 0: 普通状态
             if (mHeaderView.getVisiableHeight() > mHeaderHeight) {
-                mHeaderView.setState(1);
+                mHeaderView.setState(XListHeader.STATE_READY);
             } else {
-                mHeaderView.setState(0);
+                mHeaderView.setState(XListHeader.STATE_NORMAL);
             }
         }
         // Keeps the list pinned to the first row while the header grows.
@@ -350,7 +350,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     // settles at that height, or collapses to 0 otherwise.
                     if (mPullRefreshEnable && mHeaderView.getVisiableHeight() > mHeaderHeight) {
                         mPullRefreshing = true;
-                        mHeaderView.setState(2); // 正在刷新
+                        mHeaderView.setState(XListHeader.STATE_REFRESHING); // 正在刷新
                         if (mListener != null) {
                             mListener.onRefresh();
                         }
