@@ -139,16 +139,16 @@ public class AccountManager {
      */
     public synchronized void saveAccount(Account account) {
         if (account != null) {
-            this.account = account;
+            AccountManager.account = account;
             HashMap<AccountKey, Object> dataMap = new HashMap<AccountKey, Object>();
-            dataMap.put(AccountKey.ID, this.account.user_id);
-            dataMap.put(AccountKey.PHONE, this.account.phone);
-            dataMap.put(AccountKey.TOKEN, this.account.token);
-            dataMap.put(AccountKey.NICKNAME, this.account.nickname);
-            dataMap.put(AccountKey.HEADIMG, this.account.headimg);
-            dataMap.put(AccountKey.GENDER, this.account.gender);
-            dataMap.put(AccountKey.BIRTHDAY, this.account.birthday);
-            dataMap.put(AccountKey.ADDRESS_ID, this.account.address_id);
+            dataMap.put(AccountKey.ID, account.user_id);
+            dataMap.put(AccountKey.PHONE, account.phone);
+            dataMap.put(AccountKey.TOKEN, account.token);
+            dataMap.put(AccountKey.NICKNAME, account.nickname);
+            dataMap.put(AccountKey.HEADIMG, account.headimg);
+            dataMap.put(AccountKey.GENDER, account.gender);
+            dataMap.put(AccountKey.BIRTHDAY, account.birthday);
+            dataMap.put(AccountKey.ADDRESS_ID, account.address_id);
 
             writeAll(dataMap);
         }

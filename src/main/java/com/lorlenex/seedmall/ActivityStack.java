@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.Stack;
 
 public class ActivityStack {
-	private ActivityStack() {};
+	private ActivityStack() {}
 	private static ActivityStack instance;
 	private static Stack<Activity> activities; 
 	private static final String TAG = ActivityStack.class.getName();
@@ -31,7 +31,7 @@ public class ActivityStack {
 	public void exitApp(Context context) {
 		// The process is killed in finally, so it ends even if finishing activities throws.
 		try {
-			finishAllExcept((Class<?>)null);
+			finishAllExcept(null);
 		} catch (Exception e) {
 			Log.e(TAG, "退出应用失败", e);
 		} finally {

@@ -9,7 +9,6 @@ import java.io.File;
 public class CachePaths {
 	private static final String TAG = CachePaths.class.getName(); 
 	
-	private static MyApplication app = null;
 
 	/**
 	 * Prefers external storage when it is mounted, and otherwise uses internal files or cache. The
@@ -21,7 +20,7 @@ public class CachePaths {
 			seedmallDir = Environment.getExternalStorageDirectory().getAbsolutePath() 
 					+ File.separator + "seedmall" + File.separator;
 		} else {
-			app = MyApplication.getInstance();
+			MyApplication app = MyApplication.getInstance();
 			File dir = app.getFilesDir();
 			if (dir == null) {
 				dir = app.getCacheDir();

@@ -24,8 +24,7 @@ public class ParamEncoder {
 
         Pattern pat = Pattern.compile("\\[[0-9]\\d*\\]$");
         Matcher mat = pat.matcher(key);
-        boolean rs = mat.find();
-        if (rs) {
+        if (mat.find()) {
             // Only the trailing index is cut, so "a[1][1]" becomes "a[1][]".
             return key.substring(0, mat.start()) + "[]";
         } else {

@@ -26,7 +26,6 @@ import com.lorlenex.seedmall.dao.UpdateBirthdayDto;
 import com.lorlenex.seedmall.dao.UpdateGenderDto;
 import com.lorlenex.seedmall.dao.UpdateNicknameDto;
 import com.lorlenex.seedmall.entity.AddressEntity;
-import com.lorlenex.seedmall.entity.GoodsListEntity;
 import com.lorlenex.seedmall.event.AddressDetailEvent;
 import com.lorlenex.seedmall.event.AddressListEvent;
 import com.lorlenex.seedmall.event.AddressResultEvent;
@@ -373,7 +372,7 @@ public class BaseController {
 					if (dto.getBody() != null) {
 						// Only the product list is passed on. Other fields of GoodsListEntity are
 						// dropped. A null body leaves data null even though state is 1.
-						event.data = ((GoodsListEntity) dto.getBody()).getProducts();
+						event.data = dto.getBody().getProducts();
 					}
 
 				}
@@ -408,7 +407,7 @@ public class BaseController {
 				event.id = mTaskId;
 				if (isReqSucc(dto, event)) {
 					if (dto.getBody() != null) {
-						event.data = ((GoodsListEntity) dto.getBody()).getProducts();
+						event.data = dto.getBody().getProducts();
 					}
 
 				}

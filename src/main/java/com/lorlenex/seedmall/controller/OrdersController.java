@@ -12,7 +12,6 @@ import com.lorlenex.seedmall.dao.OrderDetailDto;
 import com.lorlenex.seedmall.dao.OrderGoodsListDto;
 import com.lorlenex.seedmall.dao.OrderListDto;
 import com.lorlenex.seedmall.dao.OrderStatusCountDto;
-import com.lorlenex.seedmall.entity.OrderGoodsListEntity;
 import com.lorlenex.seedmall.entity.ShoppingCartGoodsEntity;
 import com.lorlenex.seedmall.event.CreateOrderResultEvent;
 import com.lorlenex.seedmall.event.DataEvent;
@@ -182,7 +181,7 @@ public class OrdersController extends BaseController {
                 orderGoodsListEvent.id = mTaskId;
                 if (isReqSucc(data, orderGoodsListEvent) && data.getBody() != null) {
                     // Only the product list is passed on, not the rest of the body.
-                    orderGoodsListEvent.data = ((OrderGoodsListEntity) data.getBody()).getProducts();
+                    orderGoodsListEvent.data = data.getBody().getProducts();
                 }
                 EventBus.getDefault().post(orderGoodsListEvent);
             }

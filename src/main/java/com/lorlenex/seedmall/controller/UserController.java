@@ -125,7 +125,7 @@ public class UserController extends BaseController {
     public static int getIntegralRecordList(int page) {
         // The page number is folded into the URL by getPageUrl rather than sent as a form
         // parameter, since this is a GET request.
-        String url = UserController.getPageUrl("https://mall.shop.example/jifen/records", page);
+        String url = getPageUrl("https://mall.shop.example/jifen/records", page);
         FormRequest baseRequest = new FormRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object mResult) {

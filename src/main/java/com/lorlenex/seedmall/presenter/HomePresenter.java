@@ -81,7 +81,7 @@ public class HomePresenter extends BasePresenter {
     public void onEventMainThread(HomeAdsListEvent event) {
         if (adsRequestId == event.id) {
             if (event.state == DataEvent.SUCC) {
-                dispatchAds((List<AdImages>) event.data);
+                dispatchAds(event.data);
             }
         }
     }

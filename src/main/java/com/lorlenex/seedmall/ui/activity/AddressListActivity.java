@@ -161,7 +161,7 @@ public class AddressListActivity extends CustomToolbarActivity implements Adapte
     public void onEventMainThread(AddressListEvent event) {
         if (event.state == DataEvent.SUCC) {
             addRequestDataView();
-            showAddressList((List<AddressEntity>) event.data);
+            showAddressList(event.data);
         } else if (event.state == DataEvent.FAIL) {
             stopRefresh();
             ToastUtils.showToast(this, event.msg == null ? "获取地址列表失败" : (String) event.msg);

@@ -17,7 +17,6 @@ import com.lorlenex.seedmall.ui.adapter.GoodsAdapter;
 import com.lorlenex.seedmall.ui.extend.CustomToolbarActivity;
 import com.lorlenex.seedmall.ui.widget.XListView;
 
-import java.util.List;
 
 /**
  * Lists the goods the user follows. A tap opens GoodsDetailActivity with the item as the "data"
@@ -88,7 +87,7 @@ public class FollowListActivity extends CustomToolbarActivity implements Adapter
      */
     public void onEventMainThread(FollowedGoodsListEvent event) {
         if (event.state == DataEvent.SUCC) {
-            adapter.setGoods((List<GoodsEntity>) event.data);
+            adapter.setGoods(event.data);
             if (event.data == null || event.data.isEmpty()) {
                 showRequestDataEmpty();
             } else {

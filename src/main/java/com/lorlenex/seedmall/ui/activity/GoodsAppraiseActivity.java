@@ -344,8 +344,7 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 		opts.inSampleSize = (int) Math.pow(2, sample);
 		opts.inJustDecodeBounds = false;
 		// 真正解析图片
-		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 	}
 
 	public Bitmap saveBitmap(byte[] data, String fileName) throws IOException {

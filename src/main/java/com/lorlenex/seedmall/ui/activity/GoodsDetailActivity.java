@@ -71,7 +71,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
 
         setTitle("详情");
 
-        goods = (GoodsEntity) (getIntent().getSerializableExtra("data"));
+        goods = (GoodsEntity) getIntent().getSerializableExtra("data");
         // When no entity is passed, the page is built from an "id" extra. The prefix URL is formed
         // before the id is checked for emptiness.
         if (goods == null) {

@@ -26,7 +26,7 @@ public class AddressAdapter extends BaseAdapter {
     }
 
     public AddressEntity getAddress(int position) {
-        return (AddressEntity) addresses.get(position);
+        return addresses.get(position);
     }
 
     public void setAddresses(List<AddressEntity> as) {

@@ -26,7 +26,7 @@ public class ArticleAdapter extends BaseAdapter {
     }
 
     public ArticleEntity getArticle(int position) {
-        return (ArticleEntity) articles.get(position);
+        return articles.get(position);
     }
 
     public void setArticles(List<ArticleEntity> as) {

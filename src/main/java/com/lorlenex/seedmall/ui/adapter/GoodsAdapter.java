@@ -38,10 +38,7 @@ public class GoodsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (goods.size() % 2 == 0)
-            return goods.size();
-        else
-            return goods.size();
+        return goods.size();
     }
 
     @Override

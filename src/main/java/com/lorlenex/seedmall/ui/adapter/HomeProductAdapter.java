@@ -63,7 +63,7 @@ public class HomeProductAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items.size() == 0 ? 0 : items.size();
+        return items.size();
     }
 
     @Override

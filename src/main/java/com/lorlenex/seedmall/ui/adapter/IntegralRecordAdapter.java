@@ -75,7 +75,7 @@ public class IntegralRecordAdapter extends BaseAdapter {
 
         // Positive deltas get an explicit plus sign, for example 5 shows as "+5"; negative values
         // carry their own minus and zero shows as "0".
-        holder.desc.setText((entity.getDelta() > 0 ? "+" + entity.getDelta() : entity.getDelta() + ""));
+        holder.desc.setText(entity.getDelta() > 0 ? "+" + entity.getDelta() : entity.getDelta() + "");
 
         // The divider is hidden only on the last row and explicitly shown again elsewhere, because
         // recycled rows keep their old visibility.

@@ -31,7 +31,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
     }
 
     public OrderGoodsItemEntity getOrderGoods(int position) {
-        return (OrderGoodsItemEntity) items.get(position);
+        return items.get(position);
     }
 
     public void setItems(List<OrderGoodsItemEntity> as) {

@@ -99,7 +99,7 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.root_view, new GotPwSetNewFragment(), "GOTPWSETNEWPW");
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

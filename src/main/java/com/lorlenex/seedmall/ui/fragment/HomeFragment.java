@@ -80,24 +80,21 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		adImage1View.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Object obj = v.getTag();
-				AdImages item = (AdImages) obj;
+				AdImages item = (AdImages) v.getTag();
 				onAdClick(item);
 			}
 		});
 		adImage2View.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Object obj = v.getTag();
-				AdImages item = (AdImages) obj;
+				AdImages item = (AdImages) v.getTag();
 				onAdClick(item);
 			}
 		});
 		adImage3View.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Object obj = v.getTag();
-				AdImages item = (AdImages) obj;
+				AdImages item = (AdImages) v.getTag();
 				onAdClick(item);
 			}
 		});
@@ -198,8 +195,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			adPagerAdapter.setOnItemClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Object obj = v.getTag();
-					AdImages item = (AdImages) obj;
+					AdImages item = (AdImages) v.getTag();
 					onAdClick(item);
 				}
 			});

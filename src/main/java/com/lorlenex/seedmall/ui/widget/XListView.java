@@ -86,7 +86,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
         String strDate = "";
         Date historyDate = new Date(mRefreshTime);
-        java.util.Date curDate = new java.util.Date();
+        Date curDate = new Date();
         long timelong = curDate.getTime() - historyDate.getTime();
         Logger.logDebug("ChatManager", "timelong is:" + timelong);
         if (timelong > ONE_HOUR_MS) {
@@ -259,7 +259,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * 停止刷新，还原控件状态
      */
     public void stopRefresh() {
-        if (mPullRefreshing == true) {
+        if (mPullRefreshing) {
             // The flag is cleared first so resetHeader collapses the header to 0 instead of
             // holding it at mHeaderHeight.
             mPullRefreshing = false;
@@ -279,7 +279,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * 停止加载更多，还原控件状态
      */
     public void stopLoadMore() {
-        if (mPullLoading == true) {
+        if (mPullLoading) {
             // Clearing mPullLoading first lets resetFooter collapse the footer to 0.
             mPullLoading = false;
             resetFooter();
