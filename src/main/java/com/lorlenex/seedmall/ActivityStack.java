@@ -72,10 +72,10 @@ public class ActivityStack {
 	 * 获取全局的Activity，在TabActivity中调用不同子Activity中有区别
 	 * 
 	 */
-	public Activity getRootActivity(Activity mActivity){
-		Activity parent=mActivity.getParent();
+	public Activity getRootActivity(Activity activity){
+		Activity parent=activity.getParent();
 		if(parent==null){
-			return mActivity;
+			return activity;
 		}else{
 			return getRootActivity(parent);
 		}

@@ -768,7 +768,7 @@ public class BaseController {
     /**
      * 选择性別
      */
-    public static void updateGender(int which) {
+    public static void updateGender(int gender) {
         FormRequest httpRequest = new FormRequest("https://shop.example/users/updateGender",
                 HttpMethod.POST, getHeaders(), new TTBaseListener() {
 
@@ -796,9 +796,9 @@ public class BaseController {
 
         });
 
-        // The int is sent in decimal form, so which = 1 becomes "1". The range of values is not
+        // The int is sent in decimal form, so gender 1 becomes "1". The range of values is not
         // checked here.
-        httpRequest.addParam("gender", String.valueOf(which));
+        httpRequest.addParam("gender", String.valueOf(gender));
         httpRequest.setResultClass(UpdateGenderDto.class);
         mXrkService.addRequest(httpRequest);
     }

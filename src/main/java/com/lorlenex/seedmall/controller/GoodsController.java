@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Each method builds one HTTP request, submits it, and on completion dispatches one event of a
  * type specific to that call, tagged with the listener's mTaskId. Methods returning int hand back
- * the id from submit so callers can match events to requests.
+ * the id from addRequest so callers can match events to requests.
  */
 public class GoodsController extends BaseController {
 
@@ -42,8 +42,8 @@ public class GoodsController extends BaseController {
      * @return 任务id
      */
     public static int getGoodsDetail(String id) {
-        String service = String.format("https://shop.example/products/%s/details", id);
-        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        String url = String.format("https://shop.example/products/%s/details", id);
+        FormRequest request = new FormRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsDetailDto dto = (GoodsDetailDto) response;
@@ -63,7 +63,7 @@ public class GoodsController extends BaseController {
                 GoodsDetailEvent event = new GoodsDetailEvent();
                 event.id = mTaskId;
                 // Failure events carry state 3 and never any data. Listeners use the task id to
-                // match this event to the int returned by submit.
+                // match this event to the int returned by addRequest.
                 event.state = DataEvent.FAIL;
                 EventBus.getDefault().post(event);
             }
@@ -81,8 +81,8 @@ public class GoodsController extends BaseController {
     public static int getHomeData(int page) {
         // Page size is fixed at 10, and the page number is passed through unchanged with no range
         // check.
-        String service = String.format("https://shop.example/index/timeline?page=%s&pageSize=%s", page, 10);
-        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        String url = String.format("https://shop.example/index/timeline?page=%s&pageSize=%s", page, 10);
+        FormRequest request = new FormRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 HomeProductDto dto = (HomeProductDto) response;
@@ -143,12 +143,12 @@ public class GoodsController extends BaseController {
     /**
      * 获取某一分类下的商品列表
      *
-     * @param ProId       分类id
+     * @param subtypeId       分类id
      * @return 任务id
      */
-    public static int getSubTypeGoods(String ProId) {
-        String service = String.format("https://shop.example/categories/%s/products", ProId);
-        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+    public static int getSubTypeGoods(String subtypeId) {
+        String url = String.format("https://shop.example/categories/%s/products", subtypeId);
+        FormRequest request = new FormRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsListDto dto = (GoodsListDto) response;
@@ -213,8 +213,8 @@ public class GoodsController extends BaseController {
      * @return 任务id
      */
     public static int getGoodsFollowedState(String product_id) {
-        String service = String.format("https://shop.example/follows/products/is_followed?product_id=%s", product_id);
-        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        String url = String.format("https://shop.example/follows/products/is_followed?product_id=%s", product_id);
+        FormRequest request = new FormRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsFollowStateDto dto = (GoodsFollowStateDto) response;
@@ -272,7 +272,7 @@ public class GoodsController extends BaseController {
         // product_id goes as a POST parameter, not in the URL as in the state query.
         request.addParam("product_id", product_id);
         request.setResultClass(GoodsFollowStateDto.class);
-        // The task id from submit is dropped, so a caller cannot match the resulting
+        // The task id from addRequest is dropped, so a caller cannot match the resulting
         // FollowStateEvent to this request.
         mXrkService.addRequest(request);
     }
@@ -318,8 +318,8 @@ public class GoodsController extends BaseController {
      * @return 任务id
      */
     public static int getStoreGoodsList(String store_id) {
-        String service = String.format("https://shop.example/merchants/%s/products", store_id);
-        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        String url = String.format("https://shop.example/merchants/%s/products", store_id);
+        FormRequest request = new FormRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsListDto dto = (GoodsListDto) response;
@@ -351,8 +351,8 @@ public class GoodsController extends BaseController {
      */
     public static int searchGoodsList(String word) {
         // The search word is percent-encoded, so spaces, '&', '#' and Chinese stay one value.
-        String service = "https://shop.example/products/search?word=" + Uri.encode(word);
-        FormRequest request = new FormRequest(service, HttpMethod.GET, getHeaders(), new TTBaseListener() {
+        String url = "https://shop.example/products/search?word=" + Uri.encode(word);
+        FormRequest request = new FormRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 GoodsListDto dto = (GoodsListDto) response;
@@ -387,10 +387,10 @@ public class GoodsController extends BaseController {
      * @param images   图片列表
      */
     public static void postGoodsReview(String orderId, String commodId, int stars, String comment, List<String> images){
-        String service = String.format("https://shop.example/orders/%s/items/%s/comments", orderId, commodId);
+        String url = String.format("https://shop.example/orders/%s/items/%s/comments", orderId, commodId);
         // A multipart request is used so image files can be sent in the same POST as the form
         // fields.
-        MultipartRequest httpPostReq = new MultipartRequest(service, HttpMethod.POST, getHeaders(), new TTBaseListener() {
+        MultipartRequest httpPostReq = new MultipartRequest(url, HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void success(Object response) {
                 Logger.logInfo(TAG, "postGoodsReview  "+response);

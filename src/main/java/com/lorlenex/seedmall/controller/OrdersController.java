@@ -30,41 +30,40 @@ import org.json.JSONObject;
 
 public class OrdersController extends BaseController {
     /**
-     * Asks the server to cancel the given order and returns the task id from mXrkService.execute.
+     * Asks the server to cancel the given order and returns the task id from mXrkService.addRequest.
      * The result is posted as an OrderCancelResultEvent whose id matches that task id, so callers
      * can tell their response from others.
      */
-    public static int cancelOrder(final String order) {
-        FormRequest o = new FormRequest("https://api.shop.example/orders/cancel",
+    public static int cancelOrder(final String orderId) {
+        FormRequest request = new FormRequest("https://api.shop.example/orders/cancel",
                 HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void fail(HttpError error) {
-                OrderCancelResultEvent data = new OrderCancelResultEvent();
+                OrderCancelResultEvent event = new OrderCancelResultEvent();
                 // mTaskId is assigned through setId on the listener, so it only holds the real
-                // task id after execute has run; a failure raised before that would post id 0.
-                data.id = mTaskId;
-                // 3 marks a failed request, matching TTBaseListener.
-                data.state = DataEvent.FAIL;
-                EventBus.getDefault().post(data);
+                // task id after addRequest has run; a failure raised before that would post id 0.
+                event.id = mTaskId;
+                event.state = DataEvent.FAIL;
+                EventBus.getDefault().post(event);
             }
 
             @Override
             public void success(Object object) {
-                NULLDto data = (NULLDto) object;
+                NULLDto dto = (NULLDto) object;
                 OrderCancelResultEvent event = new OrderCancelResultEvent();
                 event.id = mTaskId;
                 // The order id is carried back in the event so a subscriber knows which order the
                 // result refers to, even though the response body is empty.
-                event.data = order;
+                event.data = orderId;
                 // isReqSucc decides the event state from the response; its return value is ignored
                 // here because there is no body to copy.
-                isReqSucc(data, event);
+                isReqSucc(dto, event);
                 EventBus.getDefault().post(event);
             }
         });
-        o.setResultClass(NULLDto.class);
-        o.addParam("order_id", order);
-        return mXrkService.addRequest(o);
+        request.setResultClass(NULLDto.class);
+        request.addParam("order_id", orderId);
+        return mXrkService.addRequest(request);
     }
 
     /**
@@ -72,7 +71,7 @@ public class OrdersController extends BaseController {
      * order id on success. The id stays unset when the response is not successful or has no body.
      */
     public static int createOrder(String addressId, List<ShoppingCartGoodsEntity> list) {
-        JsonRequest task = new JsonRequest("https://api.shop.example/orders/create",
+        JsonRequest request = new JsonRequest("https://api.shop.example/orders/create",
                 HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void fail(HttpError error) {
@@ -85,13 +84,13 @@ public class OrdersController extends BaseController {
             @Override
             public void success(Object object) {
                 Logger.logInfo(TAG, "createOrder  " + object);
-                CreateOrderDto data = (CreateOrderDto) object;
+                CreateOrderDto dto = (CreateOrderDto) object;
                 CreateOrderResultEvent createOrderResultEvent = new CreateOrderResultEvent();
                 createOrderResultEvent.id = mTaskId;
                 // The body check guards against a successful status that carries no payload, which
                 // would otherwise throw inside the callback.
-                if (isReqSucc(data, createOrderResultEvent) && data.getBody() != null) {
-                    createOrderResultEvent.data = data.getBody().getOrder_id();
+                if (isReqSucc(dto, createOrderResultEvent) && dto.getBody() != null) {
+                    createOrderResultEvent.data = dto.getBody().getOrder_id();
                 }
                 EventBus.getDefault().post(createOrderResultEvent);
             }
@@ -111,14 +110,14 @@ public class OrdersController extends BaseController {
                 jsonArray.put(item);
             }
             requestBody.put("products", jsonArray);
-            task.setJsonBody(requestBody);
+            request.setJsonBody(requestBody);
         } catch (Exception e) {
         }
 
         // Setting the result class tells the request which DTO type success receives, so the cast
         // in success must name the same class.
-        task.setResultClass(CreateOrderDto.class);
-        return mXrkService.addRequest(task);
+        request.setResultClass(CreateOrderDto.class);
+        return mXrkService.addRequest(request);
     }
 
     /**
@@ -134,7 +133,7 @@ public class OrdersController extends BaseController {
      */
     public static int getOrderDetail(final String orderId){
         String url = String.format("https://api.shop.example/orders/%s/details", orderId);
-        FormRequest o = new FormRequest(url,
+        FormRequest request = new FormRequest(url,
                 HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void fail(HttpError error) {
@@ -146,17 +145,17 @@ public class OrdersController extends BaseController {
 
             @Override
             public void success(Object object) {
-                OrderDetailDto data = (OrderDetailDto) object;
+                OrderDetailDto dto = (OrderDetailDto) object;
                 OrderDetailEvent event = new OrderDetailEvent();
                 event.id = mTaskId;
-                if (isReqSucc(data, event) && data.getBody() != null) {
-                    event.data = data.getBody();
+                if (isReqSucc(dto, event) && dto.getBody() != null) {
+                    event.data = dto.getBody();
                 }
                 EventBus.getDefault().post(event);
             }
         });
-        o.setResultClass(OrderDetailDto.class);
-        return mXrkService.addRequest(o);
+        request.setResultClass(OrderDetailDto.class);
+        return mXrkService.addRequest(request);
     }
 
     /**
@@ -164,7 +163,7 @@ public class OrdersController extends BaseController {
      * build the full URL themselves, including paging.
      */
     public static int getOrderGoodsList(String url) {
-        FormRequest o = new FormRequest(url,
+        FormRequest request = new FormRequest(url,
                 HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void fail(HttpError error) {
@@ -176,18 +175,18 @@ public class OrdersController extends BaseController {
 
             @Override
             public void success(Object object) {
-                OrderGoodsListDto data = (OrderGoodsListDto) object;
+                OrderGoodsListDto dto = (OrderGoodsListDto) object;
                 OrderGoodsListEvent orderGoodsListEvent = new OrderGoodsListEvent();
                 orderGoodsListEvent.id = mTaskId;
-                if (isReqSucc(data, orderGoodsListEvent) && data.getBody() != null) {
+                if (isReqSucc(dto, orderGoodsListEvent) && dto.getBody() != null) {
                     // Only the product list is passed on, not the rest of the body.
-                    orderGoodsListEvent.data = data.getBody().getProducts();
+                    orderGoodsListEvent.data = dto.getBody().getProducts();
                 }
                 EventBus.getDefault().post(orderGoodsListEvent);
             }
         });
-        o.setResultClass(OrderGoodsListDto.class);
-        return mXrkService.addRequest(o);
+        request.setResultClass(OrderGoodsListDto.class);
+        return mXrkService.addRequest(request);
     }
 
     /**
@@ -196,7 +195,7 @@ public class OrdersController extends BaseController {
      */
     public static int getOrderList(int status) {
         String url = "https://api.shop.example/orders/list?status=" + status;
-        FormRequest o = new FormRequest(url,
+        FormRequest request = new FormRequest(url,
                 HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void fail(HttpError error) {
@@ -208,17 +207,17 @@ public class OrdersController extends BaseController {
 
             @Override
             public void success(Object object) {
-                OrderListDto data = (OrderListDto) object;
+                OrderListDto dto = (OrderListDto) object;
                 OrderListEvent event = new OrderListEvent();
                 event.id = mTaskId;
-                if (isReqSucc(data, event) && data.getBody() != null) {
-                    event.data = data.getBody();
+                if (isReqSucc(dto, event) && dto.getBody() != null) {
+                    event.data = dto.getBody();
                 }
                 EventBus.getDefault().post(event);
             }
         });
-        o.setResultClass(OrderListDto.class);
-        return mXrkService.addRequest(o);
+        request.setResultClass(OrderListDto.class);
+        return mXrkService.addRequest(request);
     }
 
     public static int getOrderList(int status, int page) {
@@ -226,7 +225,7 @@ public class OrdersController extends BaseController {
         // getPageUrl receives a URL that already has a query string, so it must append its
         // parameter with the right separator.
         url = getPageUrl(url, page);
-        FormRequest o = new FormRequest(url,
+        FormRequest request = new FormRequest(url,
                 HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void fail(HttpError error) {
@@ -238,17 +237,17 @@ public class OrdersController extends BaseController {
 
             @Override
             public void success(Object object) {
-                OrderListDto data = (OrderListDto) object;
+                OrderListDto dto = (OrderListDto) object;
                 OrderListEvent event = new OrderListEvent();
                 event.id = mTaskId;
-                if (isReqSucc(data, event) && data.getBody() != null) {
-                    event.data = data.getBody();
+                if (isReqSucc(dto, event) && dto.getBody() != null) {
+                    event.data = dto.getBody();
                 }
                 EventBus.getDefault().post(event);
             }
         });
-        o.setResultClass(OrderListDto.class);
-        return mXrkService.addRequest(o);
+        request.setResultClass(OrderListDto.class);
+        return mXrkService.addRequest(request);
     }
 
     /**
@@ -256,7 +255,7 @@ public class OrdersController extends BaseController {
      * it holds.
      */
     public static void getOrderStatusCount() {
-        FormRequest o = new FormRequest("https://api.shop.example/orders/stat",
+        FormRequest request = new FormRequest("https://api.shop.example/orders/stat",
                 HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
             public void fail(HttpError error) {
@@ -279,8 +278,8 @@ public class OrdersController extends BaseController {
                 EventBus.getDefault().post(event);
             }
         });
-        o.setResultClass(OrderStatusCountDto.class);
-        mXrkService.addRequest(o);
+        request.setResultClass(OrderStatusCountDto.class);
+        mXrkService.addRequest(request);
     }
 
     public static int getWaiteRateGoodsList(int page){
@@ -290,8 +289,8 @@ public class OrdersController extends BaseController {
     /**
      * Marks an order finished and posts an OrderStatusResultEvent carrying the order id.
      */
-    public static int setFinishOrderStatu(final String order) {
-        FormRequest o = new FormRequest("https://api.shop.example/orders/finish",
+    public static int setFinishOrderStatu(final String orderId) {
+        FormRequest request = new FormRequest("https://api.shop.example/orders/finish",
                 HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
             public void fail(HttpError error) {
@@ -303,17 +302,17 @@ public class OrdersController extends BaseController {
 
             @Override
             public void success(Object object) {
-                NULLDto data = (NULLDto) object;
+                NULLDto dto = (NULLDto) object;
                 OrderStatusResultEvent event = new OrderStatusResultEvent();
                 event.id = mTaskId;
-                event.data = order;
-                isReqSucc(data, event);
+                event.data = orderId;
+                isReqSucc(dto, event);
                 EventBus.getDefault().post(event);
             }
         });
-        o.setResultClass(NULLDto.class);
-        o.addParam("order_id", order);
-        return mXrkService.addRequest(o);
+        request.setResultClass(NULLDto.class);
+        request.addParam("order_id", orderId);
+        return mXrkService.addRequest(request);
     }
     /**
      * Marks an order paid. It posts the same OrderStatusResultEvent type as setFinishOrderStatu,
@@ -326,7 +325,7 @@ public class OrdersController extends BaseController {
             public void fail(HttpError error) {
                 OrderStatusResultEvent event = new OrderStatusResultEvent();
                 event.id = mTaskId;
-                event.state = DataEvent.FAIL;
+                event.state = 3;
                 EventBus.getDefault().post(event);
             }
 

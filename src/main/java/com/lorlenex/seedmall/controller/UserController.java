@@ -45,9 +45,9 @@ public class UserController extends BaseController {
     public static void getForgetPwCodes(String phone) {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/getpw_kaptcha", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                Logger.logInfo(TAG, "getRegitserCodes  " + mResult);
-                NULLDto result = (NULLDto) mResult;
+            public void success(Object response) {
+                Logger.logInfo(TAG, "getRegitserCodes  " + response);
+                NULLDto result = (NULLDto) response;
                 GetForgetPwCodeEvent event = new GetForgetPwCodeEvent();
                 // The return value is not needed because NULLDto carries no body. The call is kept
                 // for its effect on the event before posting.
@@ -72,9 +72,9 @@ public class UserController extends BaseController {
     public static int getHomeAdsData() {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/promotes/index", HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                Logger.logInfo(TAG, "getHomeAdsData  " + mResult);
-                HomeAdsListDto result = (HomeAdsListDto) mResult;
+            public void success(Object response) {
+                Logger.logInfo(TAG, "getHomeAdsData  " + response);
+                HomeAdsListDto result = (HomeAdsListDto) response;
                 HomeAdsListEvent event = new HomeAdsListEvent();
                 // The id is copied from mTaskId so a subscriber can match this event to the value
                 // the method returns.
@@ -93,7 +93,7 @@ public class UserController extends BaseController {
             }
         });
         baseRequest.setResultClass(HomeAdsListDto.class);
-        // The value returned by execute is handed back to the caller, which can compare it with
+        // The value returned by addRequest is handed back to the caller, which can compare it with
         // event.id on the posted HomeAdsListEvent.
         return mXrkService.addRequest(baseRequest);
     }
@@ -101,9 +101,9 @@ public class UserController extends BaseController {
     public static void getIntegralData() {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/jifen/available", HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                Logger.logInfo(TAG, "getIntegralData  " + mResult);
-                IntegralInfoDto result = (IntegralInfoDto) mResult;
+            public void success(Object response) {
+                Logger.logInfo(TAG, "getIntegralData  " + response);
+                IntegralInfoDto result = (IntegralInfoDto) response;
                 IntegralInfoEvent event = new IntegralInfoEvent();
                 // Only a successful result copies the body. Otherwise the event is posted with
                 // data unset.
@@ -128,9 +128,9 @@ public class UserController extends BaseController {
         String url = getPageUrl("https://mall.shop.example/jifen/records", page);
         FormRequest baseRequest = new FormRequest(url, HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                Logger.logInfo(TAG, "getIntegralData  " + mResult);
-                IntegralRecordsDto result = (IntegralRecordsDto) mResult;
+            public void success(Object response) {
+                Logger.logInfo(TAG, "getIntegralData  " + response);
+                IntegralRecordsDto result = (IntegralRecordsDto) response;
                 IntegraRecordsEvent event = new IntegraRecordsEvent();
                 // The id lets a caller with several page requests in flight tell which page a
                 // posted event belongs to.
@@ -154,9 +154,9 @@ public class UserController extends BaseController {
     public static void getRegitserCodes(String phone) {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/register_kaptcha", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                Logger.logInfo(TAG, "getRegitserCodes  " + mResult);
-                NULLDto result = (NULLDto) mResult;
+            public void success(Object response) {
+                Logger.logInfo(TAG, "getRegitserCodes  " + response);
+                NULLDto result = (NULLDto) response;
                 GetRegisterEvent event = new GetRegisterEvent();
                 // As with the forgot-password code, only the outcome recorded on the event matters
                 // here. There is no payload to copy.
@@ -178,8 +178,8 @@ public class UserController extends BaseController {
     public static void getUserInfo() {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/profile", HttpMethod.GET, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                LoginDto result = (LoginDto) mResult;
+            public void success(Object response) {
+                LoginDto result = (LoginDto) response;
                 Account account = result.getBody();
                 if (account != null) {
                     // This updates both the request header and the stored account, but posts no
@@ -204,8 +204,8 @@ public class UserController extends BaseController {
     public static void login(String phone, String password) {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/login", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                LoginDto result = (LoginDto) mResult;
+            public void success(Object response) {
+                LoginDto result = (LoginDto) response;
                 LoginEvent event = new LoginEvent();
                 if (isReqSucc(result, event)) {
                     // event.data may still be null after a successful result, so the token is read
@@ -236,9 +236,9 @@ public class UserController extends BaseController {
     public static void register(String phone, String code, String password, String nickname) {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/register", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                Logger.logInfo(TAG, "register  " + mResult);
-                RegisterDto result = (RegisterDto) mResult;
+            public void success(Object response) {
+                Logger.logInfo(TAG, "register  " + response);
+                RegisterDto result = (RegisterDto) response;
                 RegisterEvent event = new RegisterEvent();
                 if (isReqSucc(result, event)) {
                     event.data = result.getBody();
@@ -268,9 +268,9 @@ public class UserController extends BaseController {
     public static void resetPassword(String phone, String kaptcha, String password) {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/resetpw", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                Logger.logInfo(TAG, "resetPassword  " + mResult);
-                ResetPasswordDto result = (ResetPasswordDto) mResult;
+            public void success(Object response) {
+                Logger.logInfo(TAG, "resetPassword  " + response);
+                ResetPasswordDto result = (ResetPasswordDto) response;
                 ResetPasswordEvent event = new ResetPasswordEvent();
                 if (isReqSucc(result, event)) {
                     event.data = result.getBody();
@@ -298,8 +298,8 @@ public class UserController extends BaseController {
     public static void updateAvater(String path) {
         MultipartRequest fileRequest = new MultipartRequest("https://mall.shop.example/users/updateHeadimg", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                UpdateAvaterDto result = (UpdateAvaterDto) mResult;
+            public void success(Object response) {
+                UpdateAvaterDto result = (UpdateAvaterDto) response;
                 UpdateHeadimgEvent event = new UpdateHeadimgEvent();
                 // Only the head image value from the body is forwarded to subscribers, not the
                 // whole DTO. A reply with no body posts the event with data unset.
@@ -317,7 +317,6 @@ public class UserController extends BaseController {
         // The path is wrapped as given. The file is sent as the multipart part named
         // "headimgfile".
         File file = new File(path);
-        // The part name must be "headimgfile" for the upload endpoint to receive this file.
         fileRequest.addFile("headimgfile", file);
         fileRequest.setResultClass(UpdateAvaterDto.class);
         mXrkService.addRequest(fileRequest);
@@ -326,9 +325,9 @@ public class UserController extends BaseController {
     public static void updateBirthDay(String birthday) {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/updateBirthday", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                Logger.logInfo(TAG, "updateBirthDay  " + mResult);
-                UpdateBirthdayDto result = (UpdateBirthdayDto) mResult;
+            public void success(Object response) {
+                Logger.logInfo(TAG, "updateBirthDay  " + response);
+                UpdateBirthdayDto result = (UpdateBirthdayDto) response;
                 UpdateBirthdayEvent event = new UpdateBirthdayEvent();
                 // The body is checked for null before getBirthday, so a successful reply with no
                 // body posts the event with data unset.
@@ -352,9 +351,9 @@ public class UserController extends BaseController {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/updateGender", HttpMethod.POST, getHeaders(),
                 new TTBaseListener() {
                     @Override
-                    public void success(Object mResult) {
-                        Logger.logInfo(TAG, "updatePassword  " + mResult);
-                        UpdateGenderDto result = (UpdateGenderDto) mResult;
+                    public void success(Object response) {
+                        Logger.logInfo(TAG, "updatePassword  " + response);
+                        UpdateGenderDto result = (UpdateGenderDto) response;
                         UpdateGenderEvent event = new UpdateGenderEvent();
                         // Same guard as the birthday update: a missing body leaves event.data
                         // unset instead of throwing.
@@ -379,9 +378,9 @@ public class UserController extends BaseController {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/updateNickname", HttpMethod.POST, getHeaders(),
                 new TTBaseListener() {
                     @Override
-                    public void success(Object mResult) {
-                        Logger.logInfo(TAG, "updatePassword  " + mResult);
-                        UpdateNicknameDto result = (UpdateNicknameDto) mResult;
+                    public void success(Object response) {
+                        Logger.logInfo(TAG, "updatePassword  " + response);
+                        UpdateNicknameDto result = (UpdateNicknameDto) response;
                         UpdateNicknameEvent event = new UpdateNicknameEvent();
                         // Same guard as the birthday update: a missing body leaves event.data
                         // unset.
@@ -401,12 +400,12 @@ public class UserController extends BaseController {
         mXrkService.addRequest(baseRequest);
     }
 
-    public static void updatePassword(String password, String newPassword) {
+    public static void updatePassword(String oldPassword, String newPassword) {
         FormRequest baseRequest = new FormRequest("https://mall.shop.example/users/updatepw", HttpMethod.POST, getHeaders(), new TTBaseListener() {
             @Override
-            public void success(Object mResult) {
-                Logger.logInfo(TAG, "updatePassword  " + mResult);
-                NULLDto result = (NULLDto) mResult;
+            public void success(Object response) {
+                Logger.logInfo(TAG, "updatePassword  " + response);
+                NULLDto result = (NULLDto) response;
                 UpdatePasswordEvent event = new UpdatePasswordEvent();
                 // A password change returns no body, so the event only reports success or failure.
                 isReqSucc(result, event);
@@ -418,7 +417,7 @@ public class UserController extends BaseController {
                 sendFailEvent(new UpdatePasswordEvent(), error, mTaskId);
             }
         });
-        baseRequest.addParam("password", password);
+        baseRequest.addParam("password", oldPassword);
         // The current password goes as "password" and the replacement as "new_password". Swapping
         // the arguments would send them the wrong way round.
         baseRequest.addParam("new_password", newPassword);

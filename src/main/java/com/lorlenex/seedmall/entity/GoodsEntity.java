@@ -126,7 +126,7 @@ public class GoodsEntity extends RealmObject implements Serializable {
      * Copies fields one by one from another GoodsEntity, for example to get an unmanaged copy of a
      * Realm object.
      */
-    public void Hcopy(GoodsEntity entity) {
+    public void copy(GoodsEntity entity) {
         this.setId(entity.getId());
         this.setName(entity.getName());
         this.setCover(entity.getCover());

@@ -1,23 +1,16 @@
 package com.lorlenex.seedmall.model;
 
 /**
- * One pushed or received message: code is the notification heading, title its text, count the
- * message type, summary the target (id or url) and remark the raw push data.
+ * One pushed or received message, under the push's own keys: title is the notification
+ * heading, alert its text, type the message type, content the target (id or url) and data the
+ * raw push data.
  */
 public class ItemInfo {
-    private String code;
     private String title;
-    private int count;
-    private String summary;
-    private String remark;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
+    private String alert;
+    private int type;
+    private String content;
+    private String data;
 
     public String getTitle() {
         return title;
@@ -27,23 +20,31 @@ public class ItemInfo {
         this.title = title;
     }
 
-    public int getCount() {
-        return count;
+    public String getAlert() {
+        return alert;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setAlert(String alert) {
+        this.alert = alert;
     }
 
-    public String getSummary() {
-        return summary;
+    public int getType() {
+        return type;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 }

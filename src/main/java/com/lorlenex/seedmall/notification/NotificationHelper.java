@@ -11,7 +11,7 @@ import android.os.Build;
 import com.lorlenex.seedmall.model.ItemInfo;
 
 /**
- * Posts a system notification: the item's code is its heading, its title the text, and a tap
+ * Posts a system notification: the item's title is its heading, its alert the text, and a tap
  * starts the given intent.
  */
 public class NotificationHelper {
@@ -45,8 +45,8 @@ public class NotificationHelper {
             builder = new Notification.Builder(context);
         }
         builder.setSmallIcon(android.R.drawable.stat_notify_chat)
-                .setContentTitle(item.getCode())
-                .setContentText(item.getTitle())
+                .setContentTitle(item.getTitle())
+                .setContentText(item.getAlert())
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         manager.notify(id, builder.build());

@@ -9,13 +9,13 @@ import com.lorlenex.seedmall.view.ArticleView;
 import com.lorlenex.seedmall.view.BaseView;
 
 public class ArticleListPresenter extends BaseListPresenter<ArticleEntity> {
-    public ArticleView view2;
+    public ArticleView articleView;
     int recommendRequestId;
     int listRequestId;
 
     public ArticleListPresenter(BaseView view) {
         super(view);
-        view2 = (ArticleView) view;
+        articleView = (ArticleView) view;
     }
 
     public void refresh() {
@@ -38,8 +38,8 @@ public class ArticleListPresenter extends BaseListPresenter<ArticleEntity> {
         // Only the response whose id matches the latest list request is handled, so a reply to an
         // older page or refresh is dropped.
         if (listRequestId == event.id) {
-            view2.beginRefresh();
-            view2.endLoadMore();
+            articleView.stopRefresh();
+            articleView.stopLoadMore();
             // A failed or empty response still resets the refresh and load-more indicators above
             // but leaves the shown list as it was.
             if (event.state == DataEvent.SUCC && event.data != null) {
@@ -52,7 +52,7 @@ public class ArticleListPresenter extends BaseListPresenter<ArticleEntity> {
         // Only the reply to the latest recommend request (made on refresh and first page) is shown.
         if (recommendRequestId == event.id) {
             if (event.state == DataEvent.SUCC) {
-                view2.showArticles(event.data.getArticles());
+                articleView.showArticles(event.data.getArticles());
             }
         }
     }

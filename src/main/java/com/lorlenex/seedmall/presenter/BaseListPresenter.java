@@ -31,9 +31,9 @@ public abstract class BaseListPresenter<T> extends BasePresenter {
         // For example current_page 1 of 3 sets page to 2; on the last page page stays the same.
         if (data.getPage_count() > data.getCurrent_page()) {
             page = data.getCurrent_page() + 1;
-            view.endRefresh();
+            view.enableLoadMore();
         } else {
-            view.beginLoadMore();
+            view.disableLoadMore();
         }
     }
 

@@ -63,9 +63,9 @@ public class HomePresenter extends BasePresenter {
         // sets page to 3.
         if (data.getPage_count() > data.getCurrent_page()) {
             page = data.getCurrent_page() + 1;
-            view.endRefresh();
+            view.enableLoadMore();
         } else {
-            view.beginLoadMore();
+            view.disableLoadMore();
         }
     }
 
@@ -88,8 +88,8 @@ public class HomePresenter extends BasePresenter {
 
     public void onEventMainThread(HomeGoodsListEvent event) {
         if (goodsRequestId == event.id) {
-            view.beginRefresh();
-            view.endLoadMore();
+            view.stopRefresh();
+            view.stopLoadMore();
             if (event.state == DataEvent.SUCC) {
                 // Loading ends only on success; a failure shows the error state and leaves the
                 // loading indicator untouched.

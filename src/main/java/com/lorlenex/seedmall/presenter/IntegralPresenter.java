@@ -9,7 +9,7 @@ import com.lorlenex.seedmall.view.BaseView;
 import com.lorlenex.seedmall.view.IntegralView;
 
 public class IntegralPresenter extends BaseListPresenter<IntegralRecordEntity> {
-    public IntegralView view3;
+    public IntegralView integralView;
     /**
      * Starts at -1 so no record event matches before the first refresh.
      */
@@ -17,11 +17,11 @@ public class IntegralPresenter extends BaseListPresenter<IntegralRecordEntity> {
 
     public IntegralPresenter(BaseView view) {
         super(view);
-        view3 = (IntegralView) view;
+        integralView = (IntegralView) view;
     }
 
     public void loadIntegralInfo() {
-        view3.beginLoading();
+        integralView.beginLoading();
         // The info reply is handled without an id check, so any IntegralInfoEvent reaches this
         // presenter.
         UserController.getIntegralData();
@@ -38,8 +38,8 @@ public class IntegralPresenter extends BaseListPresenter<IntegralRecordEntity> {
 
     public void onEventMainThread(IntegraRecordsEvent event) {
         if (recordRequestId == event.id) {
-            view3.beginRefresh();
-            view3.endLoadMore();
+            integralView.stopRefresh();
+            integralView.stopLoadMore();
             if (event.state == DataEvent.SUCC && event.data != null) {
                 showListPage(event.data);
             }
@@ -48,14 +48,14 @@ public class IntegralPresenter extends BaseListPresenter<IntegralRecordEntity> {
 
     public void onEventMainThread(IntegralInfoEvent event) {
         if (event.state == DataEvent.SUCC) {
-            view3.endLoading();
-            view3.showIntegralInfo(event.data);
+            integralView.endLoading();
+            integralView.showIntegralInfo(event.data);
             // Records are loaded only when the available balance is positive; with zero or less
             // the record list is never requested.
             if (event.data.getAvalible() > 0)
                 refresh();
         } else {
-            view3.showError();
+            integralView.showError();
         }
     }
 

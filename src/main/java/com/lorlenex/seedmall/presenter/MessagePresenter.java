@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessagePresenter extends BaseListPresenter<MessageEntity> {
-    MessageView view4;
+    MessageView messageView;
 
     public MessagePresenter(BaseView view) {
         super(view);
-        view4 = (MessageView) view;
+        messageView = (MessageView) view;
     }
 
     int initialValue = 0;
@@ -32,7 +32,7 @@ public class MessagePresenter extends BaseListPresenter<MessageEntity> {
     List<MessageEntity> localMessages = new ArrayList<>();
 
     public void loadMessages() {
-        view4.beginLoading();
+        messageView.beginLoading();
         requestId = CenterController.getMsgList(page);
         com.meiqia.core.a_2.a(MyApplication.getInstance()).a(System.currentTimeMillis(), 100, new com.meiqia.core.d.g() {
             @Override
@@ -66,7 +66,7 @@ public class MessagePresenter extends BaseListPresenter<MessageEntity> {
                         localMessages.add(message);
                     }
                 }
-                view4.showMessages(localMessages);
+                messageView.showMessages(localMessages);
             }
         });
         com.meiqia.core.a_2.a(MyApplication.getInstance()).a("", new com.meiqia.core.d.g() {
@@ -101,33 +101,33 @@ public class MessagePresenter extends BaseListPresenter<MessageEntity> {
 
     public void onEventMainThread(MessageListEvent event) {
         if (requestId == event.id) {
-            view4.beginRefresh();
-            view4.endLoadMore();
+            messageView.stopRefresh();
+            messageView.stopLoadMore();
             if (event.state == DataEvent.SUCC) {
-                view4.endLoading();
+                messageView.endLoading();
                 if (event.data != null) {
                     if (event.data.getData_list() != null) {
                         if (page > 1) {
-                            view4.appendList(event.data.getData_list());
+                            messageView.appendList(event.data.getData_list());
                         } else {
                             // The messages cache is cleared only when the first page arrives, so
                             // later pages add to it.
                             messages.clear();
-                            view4.showList(event.data.getData_list());
+                            messageView.showList(event.data.getData_list());
                         }
                         messages.addAll(event.data.getData_list());
                     }
                     if (event.data.getPage_count() > event.data.getCurrent_page()) {
                         page = event.data.getCurrent_page() + 1;
-                        view4.endRefresh();
+                        messageView.enableLoadMore();
                     } else
-                        view4.beginLoadMore();
+                        messageView.disableLoadMore();
                 }
             } else {
                 // A failed later page is ignored so the rows already shown stay; only a failed
                 // first page shows the error state.
                 if (page == 1)
-                    view4.showError();
+                    messageView.showError();
             }
         }
     }

@@ -23,15 +23,15 @@ public class OrderGoodsPresenter extends BaseListPresenter<OrderGoodsItemEntity>
      * A null list clears the view only on the first page; a null later page keeps what is already
      * shown.
      */
-    private void showOrderGoods(List<OrderGoodsItemEntity> entity) {
-        if (entity == null) {
+    private void showOrderGoods(List<OrderGoodsItemEntity> goods) {
+        if (goods == null) {
             if (page == 1) {
                 view.showList(null);
             }
         } else if (page > 1) {
-            view.appendList(entity);
+            view.appendList(goods);
         } else {
-            view.showList(entity);
+            view.showList(goods);
         }
     }
 
@@ -58,10 +58,10 @@ public class OrderGoodsPresenter extends BaseListPresenter<OrderGoodsItemEntity>
 
     public void onEventMainThread(OrderGoodsListEvent event) {
         if (requestId == event.id) {
-            view.beginRefresh();
-            view.endLoadMore();
+            view.stopRefresh();
+            view.stopLoadMore();
             // Load-more is always re-enabled after a reply, whether or not more pages remain.
-            view.endRefresh();
+            view.enableLoadMore();
             if (event.state == DataEvent.SUCC) {
                 view.endLoading();
                 showOrderGoods(event.data);

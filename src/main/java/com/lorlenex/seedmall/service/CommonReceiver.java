@@ -43,31 +43,31 @@ public class CommonReceiver extends BroadcastReceiver {
         try {
             JSONObject rootObject = new JSONObject(data);
             ItemInfo item = new ItemInfo();
-            item.setCode(rootObject.optString("title"));
-            item.setTitle(rootObject.optString("alert"));
-            item.setCount(rootObject.optInt("type"));
-            item.setSummary(rootObject.optString("content"));
-    		item.setRemark(rootObject.optString("data"));
+            item.setTitle(rootObject.optString("title"));
+            item.setAlert(rootObject.optString("alert"));
+            item.setType(rootObject.optInt("type"));
+            item.setContent(rootObject.optString("content"));
+    		item.setData(rootObject.optString("data"));
             
-    		Logger.logInfo("---------", "content id :: "+item.getSummary());
+    		Logger.logInfo("---------", "content id :: "+item.getContent());
     		
             Intent intent = null;
-            switch (item.getCount()) {
+            switch (item.getType()) {
                 case 1:
                     intent = new Intent(context, WebviewActivity.class);
-                    intent.putExtra("url", item.getSummary());
+                    intent.putExtra("url", item.getContent());
                     break;
                 case 2:
                     intent = new Intent(context, GoodsDetailActivity.class);
-                    intent.putExtra("id", item.getSummary());
+                    intent.putExtra("id", item.getContent());
                     break;
                 case 3:
                     intent = new Intent(context, OrderDetailActivity.class);
-                    intent.putExtra("order_id", item.getSummary());
+                    intent.putExtra("order_id", item.getContent());
                     break;
                 case 4:
                     intent = new Intent(context, ArticleDetailActivity.class);
-                    intent.putExtra("id", item.getSummary());
+                    intent.putExtra("id", item.getContent());
                     break;
                 case 5:
                     e_2.a(context, Constants.MEIQIA_KEY, new com.meiqia.meiqiasdk.e.a_2(), new h() {
@@ -81,7 +81,7 @@ public class CommonReceiver extends BroadcastReceiver {
 
                         }
                     });
-                    intent = MeiqiaHelper.createChatIntent(context, item.getSummary(), null);
+                    intent = MeiqiaHelper.createChatIntent(context, item.getContent(), null);
                     break;
                 default:
                     break;

@@ -28,12 +28,12 @@ public class MessageReceiver extends BroadcastReceiver {
             	
             	String id = PrefsStore.getInstance().getString("im_last_customizedid");
             	ItemInfo item = new ItemInfo();
-            	item.setCount(5);
-            	item.setTitle("您有来自客服的回复");
-    			item.setCode("客服消息");
-    			item.setSummary(id);
-                Intent in = MeiqiaHelper.createChatIntent(context, id, null);
-                NotificationHelper.getInstance().showNotification(context, item, in);
+            	item.setType(5);
+            	item.setAlert("您有来自客服的回复");
+    			item.setTitle("客服消息");
+    			item.setContent(id);
+                Intent chatIntent = MeiqiaHelper.createChatIntent(context, id, null);
+                NotificationHelper.getInstance().showNotification(context, item, chatIntent);
             }
         } else if ("agent_inputting_action".equals(action)) {
             // agent typing state is not shown

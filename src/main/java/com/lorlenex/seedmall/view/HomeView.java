@@ -14,11 +14,11 @@ public interface HomeView extends BaseView {
 
     void showFloatAds(List<AdImages> list);
 
-    void beginRefresh();
+    void stopRefresh();
 
-    void endRefresh();
+    void enableLoadMore();
 
-    void beginLoadMore();
+    void disableLoadMore();
 
-    void endLoadMore();
+    void stopLoadMore();
 }

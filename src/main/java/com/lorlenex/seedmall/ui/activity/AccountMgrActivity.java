@@ -55,7 +55,7 @@ public class AccountMgrActivity extends CustomToolbarActivity {
         phoneView=(TextView)findViewById(R.id.user_mgr_phone);
         sexView=(TextView)findViewById(R.id.user_mgr_sex);
         birthdayView=(TextView)findViewById(R.id.user_mgr_birthday);
-        addRequestDataView();
+        showAccount();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class AccountMgrActivity extends CustomToolbarActivity {
             ToastUtils.showToast(this,"上传头像失败，请稍后重试");
         }
     }
-    private void addRequestDataView(){
+    private void showAccount(){
         Account account= AccountManager.getInstance().getAccount();
         avatarView.setImageURI(Uri.parse(account.headimg));
         nameView.setText(account.nickname);

@@ -171,7 +171,7 @@ public class AddressAddOrEditActivity extends CustomToolbarActivity {
         // 1 means saved: close the dialog, confirm, and go back. 3 means failure: show the server
         // message or a default one.
         if(event.state==DataEvent.SUCC){
-            addRequestDataView();
+            showSubmitSuccess();
             onBackPressed();
         }else if(event.state==DataEvent.FAIL){
             dismissLoading();
@@ -195,7 +195,7 @@ public class AddressAddOrEditActivity extends CustomToolbarActivity {
         LoadingDialog.dismissLoading();
     }
 
-    public void addRequestDataView() {
+    public void showSubmitSuccess() {
         dismissLoading();
         ToastUtils.showToast(this,"提交成功");
     }

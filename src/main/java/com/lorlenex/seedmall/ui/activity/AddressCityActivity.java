@@ -88,8 +88,8 @@ public class AddressCityActivity extends CustomToolbarActivity implements OnWhee
     private void updateCities() {
         // Resets the city wheel to item 0, then refreshes the districts so all three wheels stay
         // consistent.
-        int pCurrent = provinceWheel.getCurrentItem();
-        selectedProvince = provinceNames[pCurrent];
+        int provinceIndex = provinceWheel.getCurrentItem();
+        selectedProvince = provinceNames[provinceIndex];
         String[] cities = cityMap.get(selectedProvince);
         if (cities == null) {
             cities = new String[]{""};
@@ -108,7 +108,7 @@ public class AddressCityActivity extends CustomToolbarActivity implements OnWhee
         setActionText("保存");
     }
 
-    private void addRequestDataView() {
+    private void findWheels() {
         provinceWheel = (WheelView) findViewById(R.id.id_province);
         cityWheel = (WheelView) findViewById(R.id.id_city);
         districtWheel = (WheelView) findViewById(R.id.id_district);
@@ -140,7 +140,7 @@ public class AddressCityActivity extends CustomToolbarActivity implements OnWhee
      */
     @Override
     public void initViews() {
-        addRequestDataView();
+        findWheels();
 
         bindWheelListeners();
 

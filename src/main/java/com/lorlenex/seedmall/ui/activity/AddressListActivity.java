@@ -90,11 +90,11 @@ public class AddressListActivity extends CustomToolbarActivity implements Adapte
         EventBus.getDefault().unregister(this);
     }
 
-    public void addRequestDataView() {
+    public void onAddressListLoaded() {
         hideRequestData();
     }
 
-    public void stopRefresh() {
+    public void onAddressListFailed() {
         showRequestDataFailed();
     }
 
@@ -124,20 +124,20 @@ public class AddressListActivity extends CustomToolbarActivity implements Adapte
      * hidden first.
      */
     private void addOrUpdateAddress(AddressEntity addr) {
-        boolean isAlter = false;
+        boolean updated = false;
         if (!addresses.isEmpty()) {
             for (AddressEntity addressEntity : addresses) {
                 if (addressEntity.getId().equals(addr.getId())) {
                     addressEntity.copy(addr);
                     adapter.setAddresses(addresses);
-                    isAlter = true;
+                    updated = true;
                     break;
                 }
             }
         } else {
             hideRequestData();
         }
-        if (!isAlter) {
+        if (!updated) {
             addresses.add(0, addr);
             adapter.setAddresses(addresses);
         }
@@ -160,10 +160,10 @@ public class AddressListActivity extends CustomToolbarActivity implements Adapte
      */
     public void onEventMainThread(AddressListEvent event) {
         if (event.state == DataEvent.SUCC) {
-            addRequestDataView();
+            onAddressListLoaded();
             showAddressList(event.data);
         } else if (event.state == DataEvent.FAIL) {
-            stopRefresh();
+            onAddressListFailed();
             ToastUtils.showToast(this, event.msg == null ? "获取地址列表失败" : (String) event.msg);
         }
     }

@@ -116,7 +116,7 @@ public class ArticleDetailActivity extends CustomToolbarActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.article_detail_review_send_btn_textView:
-                addRequestDataView();
+                sendReview();
                 break;
         }
     }
@@ -125,7 +125,7 @@ public class ArticleDetailActivity extends CustomToolbarActivity {
      * Sends the review. A user who is not logged in gets the login prompt, and empty text is
      * silently ignored.
      */
-    private void addRequestDataView() {
+    private void sendReview() {
         if (!AccountManager.getInstance().isLoggedIn()) {
             LoginGuard.requireLogin(this);
             return;

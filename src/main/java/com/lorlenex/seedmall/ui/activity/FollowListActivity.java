@@ -66,9 +66,9 @@ public class FollowListActivity extends CustomToolbarActivity implements Adapter
     }
 
     private void openGoodsDetail(GoodsEntity goods) {
-        Intent mainIntent = new Intent(this, GoodsDetailActivity.class);
-        mainIntent.putExtra("data", goods);
-        startActivity(mainIntent);
+        Intent intent = new Intent(this, GoodsDetailActivity.class);
+        intent.putExtra("data", goods);
+        startActivity(intent);
     }
 
     @Override

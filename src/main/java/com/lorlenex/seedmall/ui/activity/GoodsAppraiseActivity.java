@@ -56,7 +56,7 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 	
 	/**
 	 * Keys are cache file paths and values are thumbnails. The map stays null unless the intent
-	 * carried an item, so every photo path assumes addRequestDataView has run.
+	 * carried an item, so every photo path assumes showGoodsItem has run.
 	 */
 	HashMap<String, Bitmap> selectedPhotos = null;
 	
@@ -93,7 +93,7 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 		photoScrollView = (HorizontalScrollView) findViewById(R.id.appraise_goods_add_photo_horizontalScrollView);
 		photoLayout = (LinearLayout) findViewById(R.id.appraise_goods_add_photo_layout);
 		addPhotoView = findViewById(R.id.appraise_goods_add_photo_view);
-		addRequestDataView();
+		showGoodsItem();
 	}
 
 	@Override
@@ -195,11 +195,11 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 		// re-encoding.
 		Bitmap resizeBitmap = BitmapUtils.decodeSampledBitmap(imagePath, 480, 800);
 		
-		int size=BitmapUtils.getBitmapDegree(imagePath);
+		int degree=BitmapUtils.getBitmapDegree(imagePath);
 		
 		// A value of 1 is treated as "no rotation needed".
-		if(size!=1){
-			resizeBitmap=BitmapUtils.rotateBitmap(resizeBitmap, size, false);
+		if(degree!=1){
+			resizeBitmap=BitmapUtils.rotateBitmap(resizeBitmap, degree, false);
 		}
 		
 
@@ -242,7 +242,7 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 		}
 	}
 	
-	private void addRequestDataView(){
+	private void showGoodsItem(){
 		if(goodsItem!=null){
 			selectedPhotos=new HashMap<>();
 			
@@ -253,9 +253,9 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 	}
 	
 	private void adjustPhotoLayout(){
-		int photoSize=selectedPhotos.size();
+		int photoCount=selectedPhotos.size();
 		// The strip is one dp_68 slot per photo. For example, 3 photos at 68 dp each give 204 dp.
-		int photoWidth=getResources().getDimensionPixelSize(R.dimen.dp_68)*photoSize;
+		int photoWidth=getResources().getDimensionPixelSize(R.dimen.dp_68)*photoCount;
 		int screenWidth=getResources().getDisplayMetrics().widthPixels;
 		
 		int availableWidth=screenWidth-getResources().getDimensionPixelSize(R.dimen.dp_71);
@@ -348,16 +348,16 @@ public class GoodsAppraiseActivity extends CustomToolbarActivity {
 	}
 
 	public Bitmap saveBitmap(byte[] data, String fileName) throws IOException {
-		Bitmap bitmap = decodeSampled(data);
+		Bitmap thumbnail = decodeSampled(data);
 		// The full-size copy is written to disk as JPEG at quality 70, while the 200 px sample is
 		// returned for display.
-		Bitmap result = BitmapFactory.decodeByteArray(data, 0, data.length);
+		Bitmap fullSize = BitmapFactory.decodeByteArray(data, 0, data.length);
 		File file = new File(fileName);
 		try (FileOutputStream fos = new FileOutputStream(file)) {
-			result.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			fullSize.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 			fos.flush();
 		}
-		return bitmap;
+		return thumbnail;
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
 
     TextView followView;
 
-    TextView cartCountView;
+    TextView quantityView;
 
     View addToCartButton;
     View buyNowButton;
@@ -89,7 +89,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
             detailUrl = goods.getDetail_url();
             // Records the viewed product in goods.realm, which GoodsHistoryActivity reads as
             // browsing history.
-            addRequestDataView();
+            saveToHistory();
         }
 
         EventBus.getDefault().register(this);
@@ -131,7 +131,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
         // Purchase buttons stay hidden until the detail response confirms the product is on sale.
         setSaleState(false);
 
-        cartCountView = (TextView) findViewById(R.id.goods_detail_llgw_num_count);
+        quantityView = (TextView) findViewById(R.id.goods_detail_llgw_num_count);
 
         setupWebView(this, webView);
 
@@ -240,7 +240,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
                 goods = new GoodsEntity();
                 goods.copy(event.data.getProduct());
 
-                addRequestDataView();
+                saveToHistory();
             }
 
         } else {
@@ -250,7 +250,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
         updateFollowView();
     }
 
-    private void addRequestDataView() {
+    private void saveToHistory() {
         // The same realm file name must match GoodsHistoryActivity for history to show up.
         io.realm.h realm = io.realm.h.b(
                 new io.realm.k.a_2(GoodsDetailActivity.this).a("goods.realm").a());
@@ -361,7 +361,7 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
 
     private void showPopup() {
         popupLayout.setVisibility(View.VISIBLE);
-        cartCountView.setText(String.valueOf(quantity));
+        quantityView.setText(String.valueOf(quantity));
     }
 
     @Override
@@ -410,14 +410,14 @@ public class GoodsDetailActivity extends CustomToolbarActivity {
             case R.id.goods_detail_llgw_num_remove:
                 if (quantity > 1) {
                     quantity--;
-                    cartCountView.setText(String.valueOf(quantity));
+                    quantityView.setText(String.valueOf(quantity));
                 }
                 break;
             case R.id.goods_detail_llgw_num_add:
                 // Quantity is kept within 1 to 999.
                 if (quantity < 999) {
                     quantity++;
-                    cartCountView.setText(String.valueOf(quantity));
+                    quantityView.setText(String.valueOf(quantity));
                 }
                 break;
             case R.id.goods_detail_llgw_btn:

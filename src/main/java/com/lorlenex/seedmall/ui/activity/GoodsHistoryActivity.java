@@ -60,10 +60,10 @@ public class GoodsHistoryActivity extends CustomToolbarActivity implements Adapt
     private void openDetail(GoodsEntity goodsInfo) {
         Intent intent = new Intent(this, GoodsDetailActivity.class);
 
-        GoodsEntity oldGoods = new GoodsEntity();
+        GoodsEntity goodsCopy = new GoodsEntity();
         // The detail page receives a copy, so it does not hold the realm-managed object.
-        oldGoods.Hcopy(goodsInfo);
-        intent.putExtra("data", oldGoods);
+        goodsCopy.copy(goodsInfo);
+        intent.putExtra("data", goodsCopy);
 
         startActivity(intent);
     }
@@ -89,7 +89,7 @@ public class GoodsHistoryActivity extends CustomToolbarActivity implements Adapt
             dialog.setOkButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addRequestDataView();
+                    clearHistory();
                     dialog.dismiss();
                 }
             });
@@ -97,7 +97,7 @@ public class GoodsHistoryActivity extends CustomToolbarActivity implements Adapt
         }
     }
 
-    private void addRequestDataView() {
+    private void clearHistory() {
         io.realm.h realm = io.realm.h.b(new k.a_2(this).a("goods.realm").a());
         final r results = realm.a(GoodsEntity.class).a();
         // Deletion runs inside a realm transaction. The adapter is then given an empty list so the

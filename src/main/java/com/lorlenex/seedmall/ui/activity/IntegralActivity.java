@@ -74,22 +74,22 @@ public class IntegralActivity extends CustomToolbarActivity implements IntegralV
     }
 
     @Override
-    public void beginRefresh() {
+    public void stopRefresh() {
         listView.stopRefresh();
     }
 
     @Override
-    public void endRefresh() {
+    public void enableLoadMore() {
         listView.setPullLoadEnable(true);
     }
 
     @Override
-    public void beginLoadMore() {
+    public void disableLoadMore() {
         listView.setPullLoadEnable(false);
     }
 
     @Override
-    public void endLoadMore() {
+    public void stopLoadMore() {
         listView.stopLoadMore();
     }
 

@@ -182,7 +182,7 @@ public class OrderDetailActivity extends CustomToolbarActivity {
     /**
      * Requires orderDetail to be set; runs only after a successful detail event.
      */
-    private void addRequestDataView() {
+    private void showOrderDetail() {
         tvOrderId.setText("订单号：" + orderDetail.getOrder_id());
         showOrderStatus(orderDetail);
         fillGoods();
@@ -196,13 +196,13 @@ public class OrderDetailActivity extends CustomToolbarActivity {
     private void fillGoods() {
         List<ShoppingCartGoodsEntity> goods = new ArrayList<>();
         for (OrderGoodsItemEntity item : orderDetail.getItems()) {
-            ShoppingCartGoodsEntity temp = new ShoppingCartGoodsEntity();
-            temp.setId(item.getProduct_id());
-            temp.setName(item.getProduct_name());
-            temp.setCover(item.getProduct_image());
-            temp.setInit_price(item.getSale_price());
-            temp.setCount(item.getBuy_count());
-            goods.add(temp);
+            ShoppingCartGoodsEntity cartGoods = new ShoppingCartGoodsEntity();
+            cartGoods.setId(item.getProduct_id());
+            cartGoods.setName(item.getProduct_name());
+            cartGoods.setCover(item.getProduct_image());
+            cartGoods.setInit_price(item.getSale_price());
+            cartGoods.setCount(item.getBuy_count());
+            goods.add(cartGoods);
         }
         OrderFormGoodsAdapter adapter = new OrderFormGoodsAdapter(this);
         adapter.setItems(goods);
@@ -316,7 +316,7 @@ public class OrderDetailActivity extends CustomToolbarActivity {
         if (event.state == DataEvent.SUCC) {
             hideRequestData();
             orderDetail = event.data;
-            addRequestDataView();
+            showOrderDetail();
         } else {
             ToastUtils.showToast(this, "获取订单数据失败");
             showRequestDataFailed();

@@ -56,9 +56,9 @@ public class OrderFormActivity extends CustomToolbarActivity {
         }
     }
 
-    private void gotoOrderDetail(String ordrId) {
+    private void gotoOrderDetail(String orderId) {
         Intent intent = new Intent(this, OrderDetailActivity.class);
-        intent.putExtra("order_id", ordrId);
+        intent.putExtra("order_id", orderId);
         startActivity(intent);
     }
 
@@ -67,13 +67,13 @@ public class OrderFormActivity extends CustomToolbarActivity {
      * float rounding; for example "9.90" x 3 + "0.50" x 2 = 30.70. Any price or count that
      * BigDecimal cannot parse throws. With no goods, the total text is left unchanged.
      */
-    private void addRequestDataView() {
+    private void showTotalCost() {
         if (!goodsList.isEmpty()) {
             BigDecimal allCost=BigDecimal.ZERO;
             for (ShoppingCartGoodsEntity entity : goodsList) {
-                BigDecimal tmep = new BigDecimal(entity.getInit_price())
+                BigDecimal lineCost = new BigDecimal(entity.getInit_price())
                         .multiply(new BigDecimal(entity.getCount()));
-                allCost=allCost.add(tmep);
+                allCost=allCost.add(lineCost);
             }
             String allCostStr=getResources().getString(R.string.order_form_all_cost);
             tvAllCost.setText(allCostStr+allCost.toString());
@@ -115,7 +115,7 @@ public class OrderFormActivity extends CustomToolbarActivity {
         listGoods.setAdapter(adapter);
         // goodsList is set in onCreate, which runs before this method.
         adapter.setItems(goodsList);
-        addRequestDataView();
+        showTotalCost();
         // With no stored address the placeholder prompt is shown at once; otherwise the address is
         // fetched and shown by the AddressDetailEvent handler.
         if (StringUtils.isEmpty(addressId)) {

@@ -61,24 +61,23 @@ public class OrderGoodsListActivity extends CustomToolbarActivity implements Pag
     }
 
     /**
-     * Stops the pull header as soon as a refresh starts.
+     * Stops the pull header when a reply arrives.
      */
     @Override
-    public void beginRefresh() {
+    public void stopRefresh() {
         listView.stopRefresh();
     }
 
     /**
-     * Load-more stays off until the first refresh finishes, and it is turned off again while a
-     * page is loading.
+     * Load-more stays off until the first reply arrives.
      */
     @Override
-    public void endRefresh() {
+    public void enableLoadMore() {
         listView.setPullLoadEnable(true);
     }
 
     @Override
-    public void beginLoadMore() {
+    public void disableLoadMore() {
         listView.setPullLoadEnable(false);
     }
 
@@ -103,7 +102,7 @@ public class OrderGoodsListActivity extends CustomToolbarActivity implements Pag
     }
 
     @Override
-    public void endLoadMore() {
+    public void stopLoadMore() {
         listView.stopLoadMore();
     }
 

@@ -61,7 +61,7 @@ public class OrderListActivity extends CustomToolbarActivity implements AdapterV
      * Used only when no title extra was passed. Status 2 also shows the general title, and other
      * status values keep the default title.
      */
-    private void addRequestDataView() {
+    private void showDefaultTitle() {
         switch (orderStatus){
             case 0:
                 setTitle("我的订单");
@@ -108,7 +108,7 @@ public class OrderListActivity extends CustomToolbarActivity implements AdapterV
 
         String title=getIntent().getStringExtra("title");
         if(StringUtils.isEmpty(title)){
-            addRequestDataView();
+            showDefaultTitle();
         }else{
             setTitle(title);
         }

@@ -78,13 +78,13 @@ public class UpdateNicknameActivity extends CustomToolbarActivity {
 
         if(!nickname.equals(originalNickname)){
             if (StringUtils.checkNickname(this, nicknameInput)) {
-                addRequestDataView();
+                showSavingDialog();
                 UserController.updateNickname(nickname);
             }
         }
     }
 
-    public void addRequestDataView(){
+    public void showSavingDialog(){
         LoadingDialog.showLoading(this, "正在修改昵称...");
     }
 

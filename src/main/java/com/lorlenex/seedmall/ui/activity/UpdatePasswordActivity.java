@@ -25,22 +25,22 @@ public class UpdatePasswordActivity extends CustomToolbarActivity {
             return;
         }
 
-        String newPassword1 = newPasswordInput.getText().toString();
-        if (StringUtils.isEmpty(newPassword1)) {
+        String newPassword = newPasswordInput.getText().toString();
+        if (StringUtils.isEmpty(newPassword)) {
             ToastUtils.showToast(this, "请输入新密码");
             return;
         }
 
-        String newPassword2 = confirmPasswordInput.getText().toString();
-        if (!newPassword1.equals(newPassword2)) {
+        String confirmPassword = confirmPasswordInput.getText().toString();
+        if (!newPassword.equals(confirmPassword)) {
             ToastUtils.showToast(this, "两次输入的新密码不同，请重新输入");
             return;
         }
         // Passwords are hashed together with the account's phone number
         String phone = AccountManager.getInstance().getAccount().phone;
-        addRequestDataView();
+        showSavingDialog();
         UserController.updatePassword(HashUtils.md5Hex((phone + oldPassword).getBytes()),
-                HashUtils.md5Hex((phone + newPassword1).getBytes()));
+                HashUtils.md5Hex((phone + newPassword).getBytes()));
 
     }
 
@@ -65,7 +65,7 @@ public class UpdatePasswordActivity extends CustomToolbarActivity {
         updatePassword();
     }
 
-    public void addRequestDataView() {
+    public void showSavingDialog() {
         LoadingDialog.showLoading(this, "正在修改密码...");
     }
 

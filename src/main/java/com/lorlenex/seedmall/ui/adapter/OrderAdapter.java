@@ -72,9 +72,9 @@ public class OrderAdapter extends BaseAdapter {
         final OrderEntity entity = items.get(position);
         // A new inner adapter is built on every bind, so a recycled row never shows the previous
         // order's goods.
-        OrderGoodsAdapter2 goodsAdapter2 = new OrderGoodsAdapter2(context);
-        goodsAdapter2.setItems(entity.getItems());
-        holder.goodsList.setAdapter(goodsAdapter2);
+        OrderGoodsAdapter2 goodsAdapter = new OrderGoodsAdapter2(context);
+        goodsAdapter.setItems(entity.getItems());
+        holder.goodsList.setAdapter(goodsAdapter);
 
         // The info string resource takes the item count and total price as its two format
         // arguments, for example 3 items with the order's total.

@@ -34,14 +34,14 @@ public class OrderGoodsAdapter extends BaseAdapter {
         return items.get(position);
     }
 
-    public void setItems(List<OrderGoodsItemEntity> as) {
+    public void setItems(List<OrderGoodsItemEntity> data) {
         items.clear();
-        items.addAll(as);
+        items.addAll(data);
         notifyDataSetChanged();
     }
 
-    public void appendItems(List<OrderGoodsItemEntity> as) {
-        items.addAll(as);
+    public void appendItems(List<OrderGoodsItemEntity> data) {
+        items.addAll(data);
         notifyDataSetChanged();
     }
 

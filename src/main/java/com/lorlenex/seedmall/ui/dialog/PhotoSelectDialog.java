@@ -16,8 +16,8 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener{
     protected Button cancelButton;
     private PhotoSelectListener listener;
 
-    public PhotoSelectDialog(Context context, int resType) {
-        super(context, resType);
+    public PhotoSelectDialog(Context context, int themeResId) {
+        super(context, themeResId);
         initDialog(context);
     }
 

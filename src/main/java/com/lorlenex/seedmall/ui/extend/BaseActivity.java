@@ -47,7 +47,7 @@ public abstract class BaseActivity extends SwipeActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean flag = true;
+        boolean handled = true;
 
         switch (keyCode) {
 
@@ -57,10 +57,10 @@ public abstract class BaseActivity extends SwipeActivity {
                 break;
 
             default:
-                flag = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
         ToastUtils.showToast(getActivity(), toast);
     }
 
-    protected View findViewById2(int id) {
+    protected View findViewById(int id) {
         return getView().findViewById(id);
     }
 

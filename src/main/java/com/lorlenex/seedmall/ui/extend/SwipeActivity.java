@@ -21,7 +21,7 @@ public class SwipeActivity extends AppCompatActivity {
      * @param enabled whether swipe is enabled
      */
     public void setSwipeEnabled(boolean enabled) {
-        swipeHelper.setmSwipeEnabled(enabled);
+        swipeHelper.setSwipeEnabled(enabled);
     }
 
     @Override

@@ -38,11 +38,11 @@ public class CenterFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     protected void initViews() {
-        listView = (XListView) findViewById2(R.id.center_listview);
-        topImageOne = (SimpleDraweeView) findViewById2(R.id.center_top_image_one);
-        topImageTwo = (SimpleDraweeView) findViewById2(R.id.center_top_image_two);
-        topTitleOne = (TextView) findViewById2(R.id.center_top_title_one);
-        topTitleTwo = (TextView) findViewById2(R.id.center_top_title_two);
+        listView = (XListView) findViewById(R.id.center_listview);
+        topImageOne = (SimpleDraweeView) findViewById(R.id.center_top_image_one);
+        topImageTwo = (SimpleDraweeView) findViewById(R.id.center_top_image_two);
+        topTitleOne = (TextView) findViewById(R.id.center_top_title_one);
+        topTitleTwo = (TextView) findViewById(R.id.center_top_title_two);
 
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
@@ -94,17 +94,17 @@ public class CenterFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void beginRefresh() {
+    public void stopRefresh() {
         listView.stopRefresh();
     }
 
     @Override
-    public void endRefresh() {
+    public void enableLoadMore() {
         listView.setPullLoadEnable(true);
     }
 
     @Override
-    public void beginLoadMore() {
+    public void disableLoadMore() {
         listView.setPullLoadEnable(false);
     }
 
@@ -114,7 +114,7 @@ public class CenterFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void endLoadMore() {
+    public void stopLoadMore() {
         listView.stopLoadMore();
     }
 

@@ -31,7 +31,7 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
 
     Toolbar toolbar;
 
-    SmsCodeTimer loadingDialog;
+    SmsCodeTimer codeTimer;
 
     EditText phoneInput;
     EditText codeInput;
@@ -54,11 +54,11 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
             showToast("请输入手机号码");
         } else {
 
-            if (loadingDialog == null) {
-                loadingDialog = new SmsCodeTimer(getCodeButton);
+            if (codeTimer == null) {
+                codeTimer = new SmsCodeTimer(getCodeButton);
             }
             UserController.getForgetPwCodes(phone);
-            loadingDialog.start();
+            codeTimer.start();
         }
     }
 
@@ -113,14 +113,14 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
         toolbar = ((CustomToolbarActivity) getActivity()).getToolbar();
         initToolbar();
 
-        phoneInput = (EditText) findViewById2(R.id.got_pw_input_phone);
-        codeInput = (EditText) findViewById2(R.id.got_pw_input_code);
+        phoneInput = (EditText) findViewById(R.id.got_pw_input_phone);
+        codeInput = (EditText) findViewById(R.id.got_pw_input_code);
 
-        newPwInput = (EditText) findViewById2(R.id.got_pw_set_new_input_pw_1);
-        confirmPwInput = (EditText) findViewById2(R.id.got_pw_set_new_input_pw_2);
+        newPwInput = (EditText) findViewById(R.id.got_pw_set_new_input_pw_1);
+        confirmPwInput = (EditText) findViewById(R.id.got_pw_set_new_input_pw_2);
 
-        getCodeButton = (TextView) findViewById2(R.id.got_pw_get_code);
-        nextButton = (TextView) findViewById2(R.id.got_pw_btn);
+        getCodeButton = (TextView) findViewById(R.id.got_pw_get_code);
+        nextButton = (TextView) findViewById(R.id.got_pw_btn);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
         if (event.state == DataEvent.SUCC) {
             showToast("验证码已发送到指定手机，请注意查收");
         } else {
-            loadingDialog.reset();
+            codeTimer.reset();
             showToast((String) event.msg);
         }
     }
@@ -209,9 +209,9 @@ public class GotPw1Fragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadingDialog != null) {
-            loadingDialog.release();
+        if (codeTimer != null) {
+            codeTimer.release();
         }
-        loadingDialog = null;
+        codeTimer = null;
     }
 }

@@ -65,10 +65,10 @@ public class GotPwSetNewFragment extends BaseFragment implements View.OnClickLis
         toolbar = ((CustomToolbarActivity) getActivity()).getToolbar();
         initToolbar();
 
-        newPwInput = (EditText) findViewById2(R.id.got_pw_set_new_input_pw_1);
-        confirmPwInput = (EditText) findViewById2(R.id.got_pw_set_new_input_pw_2);
+        newPwInput = (EditText) findViewById(R.id.got_pw_set_new_input_pw_1);
+        confirmPwInput = (EditText) findViewById(R.id.got_pw_set_new_input_pw_2);
 
-        submitButton = (TextView) findViewById2(R.id.got_pw_set_new_btn);
+        submitButton = (TextView) findViewById(R.id.got_pw_set_new_btn);
     }
 
     @Override

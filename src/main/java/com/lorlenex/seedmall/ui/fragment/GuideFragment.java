@@ -36,7 +36,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void initViews() {
-        viewPager = (ViewPager) findViewById2(R.id.vp_images);
+        viewPager = (ViewPager) findViewById(R.id.vp_images);
         indicators = new ImageView[guideImages.length];
         pageViews = new ArrayList<View>();
         for (int i = 0; i < guideImages.length; i++) {

@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	
 	@Override
 	protected void initViews() {
-		listView = (XListView) findViewById2(R.id.home_listview);
+		listView = (XListView) findViewById(R.id.home_listview);
 		headerView = View.inflate(getActivity(), R.layout.fragment_home_header, null);
 		initAdViews();
 		listView.addHeaderView(headerView);
@@ -217,17 +217,17 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void beginRefresh() {
+	public void stopRefresh() {
 		listView.stopRefresh();
 	}
 
 	@Override
-	public void endRefresh() {
+	public void enableLoadMore() {
 		listView.setPullLoadEnable(true);
 	}
 
 	@Override
-	public void beginLoadMore() {
+	public void disableLoadMore() {
 		listView.setPullLoadEnable(false);
 	}
 
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void endLoadMore() {
+	public void stopLoadMore() {
 		listView.stopLoadMore();
 	}
 	

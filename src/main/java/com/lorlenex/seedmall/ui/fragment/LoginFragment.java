@@ -40,14 +40,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		toolbar = ((CustomToolbarActivity) getActivity()).getToolbar();
 		setupToolbar();
 
-		phoneInput = (EditText) findViewById2(R.id.login_input_phone);
-		passwordInput = (EditText) findViewById2(R.id.login_input_password);
+		phoneInput = (EditText) findViewById(R.id.login_input_phone);
+		passwordInput = (EditText) findViewById(R.id.login_input_password);
 	}
 
 	@Override
 	protected void bindListeners() {
-		findViewById2(R.id.login_btn).setOnClickListener(this);
-		findViewById2(R.id.login_forget_pw).setOnClickListener(this);
+		findViewById(R.id.login_btn).setOnClickListener(this);
+		findViewById(R.id.login_forget_pw).setOnClickListener(this);
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	// The password is sent hashed together with the account name
-	public void login(String account,String pw1){
-		UserController.login(account, HashUtils.md5Hex((account+pw1).getBytes()));
+	public void login(String account,String password){
+		UserController.login(account, HashUtils.md5Hex((account+password).getBytes()));
 		showLoginProgress();
 	}
 

@@ -29,8 +29,8 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	protected void bindListeners() {
-		findViewById2(R.id.login_home_login_btn).setOnClickListener(this);
-		findViewById2(R.id.login_home_register_btn).setOnClickListener(this);
+		findViewById(R.id.login_home_login_btn).setOnClickListener(this);
+		findViewById(R.id.login_home_register_btn).setOnClickListener(this);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 		}
 	}
 
-	private void openPendingReceiveGoods(){
+	private void openAfterSale(){
 		if(isLoggedIn){
 			OrderGoodsListActivity.openAfterSale(getActivity());
 		}else{
@@ -168,25 +168,25 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 
 	@Override
 	protected void initViews() {
-		avatarView = (SimpleDraweeView) findViewById2(R.id.mine_userinfo_avater);
-		nicknameView = (TextView) findViewById2(R.id.mine_userinfo_nickname);
-		pendingPayCountView = (TextView) findViewById2(R.id.mine_fun_item_dfk_count);
-		pendingReceiveCountView = (TextView) findViewById2(R.id.mine_fun_item_dsh_count);
-		pendingRateCountView = (TextView) findViewById2(R.id.mine_fun_item_dpj_count);
+		avatarView = (SimpleDraweeView) findViewById(R.id.mine_userinfo_avater);
+		nicknameView = (TextView) findViewById(R.id.mine_userinfo_nickname);
+		pendingPayCountView = (TextView) findViewById(R.id.mine_fun_item_dfk_count);
+		pendingReceiveCountView = (TextView) findViewById(R.id.mine_fun_item_dsh_count);
+		pendingRateCountView = (TextView) findViewById(R.id.mine_fun_item_dpj_count);
 	}
 
 	@Override
 	protected void bindListeners() {
-		findViewById2(R.id.mine_fun_item_spgz).setOnClickListener(this);
-		findViewById2(R.id.mine_fun_item_dfk).setOnClickListener(this);
-		findViewById2(R.id.mine_fun_item_dsh).setOnClickListener(this);
-		findViewById2(R.id.mine_fun_item_dpj).setOnClickListener(this);
-		findViewById2(R.id.mine_fun_item_sh).setOnClickListener(this);
-		findViewById2(R.id.mine_fun_item_wddd).setOnClickListener(this);
-		findViewById2(R.id.mine_fun_item_dzgl).setOnClickListener(this);
-		findViewById2(R.id.mine_fun_item_wdjf).setOnClickListener(this);
-		findViewById2(R.id.mine_fun_item_lljl).setOnClickListener(this);
-		findViewById2(R.id.mine_userinfo_mgr).setOnClickListener(this);
+		findViewById(R.id.mine_fun_item_spgz).setOnClickListener(this);
+		findViewById(R.id.mine_fun_item_dfk).setOnClickListener(this);
+		findViewById(R.id.mine_fun_item_dsh).setOnClickListener(this);
+		findViewById(R.id.mine_fun_item_dpj).setOnClickListener(this);
+		findViewById(R.id.mine_fun_item_sh).setOnClickListener(this);
+		findViewById(R.id.mine_fun_item_wddd).setOnClickListener(this);
+		findViewById(R.id.mine_fun_item_dzgl).setOnClickListener(this);
+		findViewById(R.id.mine_fun_item_wdjf).setOnClickListener(this);
+		findViewById(R.id.mine_fun_item_lljl).setOnClickListener(this);
+		findViewById(R.id.mine_userinfo_mgr).setOnClickListener(this);
 		nicknameView.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
 	}
@@ -270,7 +270,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Or
 			openPendingRateOrders();
 			break;
 		case R.id.mine_fun_item_sh:
-			openPendingReceiveGoods();
+			openAfterSale();
 			break;
 		case R.id.mine_fun_item_wddd:
 			openAllOrders();

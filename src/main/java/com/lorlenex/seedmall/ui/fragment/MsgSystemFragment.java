@@ -35,7 +35,7 @@ public class MsgSystemFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     protected void initViews() {
-        listView = (XListView) findViewById2(R.id.msg_listView);
+        listView = (XListView) findViewById(R.id.msg_listView);
         messageAdapter = new MessageAdapter(getActivity());
         listView.setAdapter(messageAdapter);
         listView.setXListViewListener(this);
@@ -130,17 +130,17 @@ public class MsgSystemFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void beginRefresh() {
+    public void stopRefresh() {
         listView.stopRefresh();
     }
 
     @Override
-    public void endRefresh() {
+    public void enableLoadMore() {
         listView.setPullLoadEnable(true);
     }
 
     @Override
-    public void beginLoadMore() {
+    public void disableLoadMore() {
         listView.setPullLoadEnable(false);
     }
 
@@ -149,7 +149,7 @@ public class MsgSystemFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void endLoadMore() {
+    public void stopLoadMore() {
         listView.stopLoadMore();
     }
 

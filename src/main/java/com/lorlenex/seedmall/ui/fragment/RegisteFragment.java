@@ -52,17 +52,17 @@ public class RegisteFragment extends BaseFragment implements View.OnClickListene
         toolbar = ((CustomToolbarActivity) getActivity()).getToolbar();
         initToolbar();
 
-        phoneInput = (EditText) findViewById2(R.id.registe_input_phone);
-        codeInput = (EditText) findViewById2(R.id.registe_input_code);
-        passwordInput = (EditText) findViewById2(R.id.registe_input_password);
-        nicknameInput = (EditText) findViewById2(R.id.registe_input_nickname);
-        getCodeButton = (TextView) findViewById2(R.id.registe_get_code);
+        phoneInput = (EditText) findViewById(R.id.registe_input_phone);
+        codeInput = (EditText) findViewById(R.id.registe_input_code);
+        passwordInput = (EditText) findViewById(R.id.registe_input_password);
+        nicknameInput = (EditText) findViewById(R.id.registe_input_nickname);
+        getCodeButton = (TextView) findViewById(R.id.registe_get_code);
     }
 
     @Override
     protected void bindListeners() {
         getCodeButton.setOnClickListener(this);
-        findViewById2(R.id.registe_btn).setOnClickListener(this);
+        findViewById(R.id.registe_btn).setOnClickListener(this);
     }
 
     @Override

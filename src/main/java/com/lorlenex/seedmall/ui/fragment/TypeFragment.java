@@ -66,9 +66,9 @@ public class TypeFragment extends BaseFragment implements DataView<List<TypeItem
 
     @Override
     protected void initViews() {
-        typeListView = (ListView) findViewById2(R.id.type_listview);
-        subTypeGridView = (GridView) findViewById2(R.id.type_sub_gridview);
-        goodsListView = (ListView) findViewById2(R.id.type_goods_listview);
+        typeListView = (ListView) findViewById(R.id.type_listview);
+        subTypeGridView = (GridView) findViewById(R.id.type_sub_gridview);
+        goodsListView = (ListView) findViewById(R.id.type_goods_listview);
 
         typeAdapter = new TypeAdapter(getActivity());
         subTypeAdapter = new SubTypeAdapter(getActivity());

@@ -43,7 +43,7 @@ public class SwipeHelper {
         return mSwipeEnabled;
     }
 
-    public void setmSwipeEnabled(boolean enabled) {
+    public void setSwipeEnabled(boolean enabled) {
         mSwipeEnabled = enabled;
     }
 

@@ -270,9 +270,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     /**
      * 设置最后一页是否已经加载完毕，是否允许加载下一页
      */
-    public void setLoadEnable(boolean pullLoadEnable) {
-        mLoadEnable = pullLoadEnable;
-        mFooterView.setLoadEnable(pullLoadEnable);
+    public void setLoadEnable(boolean enable) {
+        mLoadEnable = enable;
+        mFooterView.setLoadEnable(enable);
     }
 
     /**
