@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-23 of issue 9: addresses, sign in, register, reset password, sign out, account. */
+/** Addresses, sign in, register, reset password, sign out and account; then the rules they rest on. */
 public class AccountJobsTest extends AppTestBase {
     private static final Random RND = new Random();
 

@@ -11,8 +11,6 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,10 +61,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24-31 of issue 9: messages, chat, push, points, articles, web pages; then the rules they rest on. */
+/** Messages, chat, push, points, articles and web pages; then the rules they rest on. */
 public class CenterJobsTest extends AppTestBase {
 
-    // 24
     @Test
     public void systemMessagesListOpenByTypeAndMarkRead() {
         String token = signIn(freshUser(), PASSWORD);
@@ -94,7 +91,6 @@ public class CenterJobsTest extends AppTestBase {
         });
     }
 
-    // 25
     @Test
     public void chatFromGoodsDetailAndItsMessageInTheList() {
         signIn(freshUser(), PASSWORD);
@@ -116,7 +112,6 @@ public class CenterJobsTest extends AppTestBase {
                 .getStringExtra(MQConversationActivity.EXTRA_CUSTOMIZED_ID));
     }
 
-    // 26
     @Test
     public void pushBroadcastsBecomeNotificationsOpeningTheirScreens() {
         push("{\"type\":1,\"title\":\"活动\",\"alert\":\"春季种植节\",\"content\":\"https://shop.example/articles/a3\"}");
@@ -140,7 +135,6 @@ public class CenterJobsTest extends AppTestBase {
         assertOpens(n, MQConversationActivity.class, MQConversationActivity.EXTRA_CUSTOMIZED_ID, "cs-push");
     }
 
-    // 27
     @Test
     public void pointsFromTheMeTab() {
         signIn(PHONE, PASSWORD);
@@ -156,7 +150,6 @@ public class CenterJobsTest extends AppTestBase {
         assertTrue(rows, rows.contains("新用户注册奖励\n+100"));
     }
 
-    // 28
     @Test
     public void articlesListWithTheRecommendedPairOnTop() {
         MainActivity main = open(MainActivity.class);
@@ -170,7 +163,6 @@ public class CenterJobsTest extends AppTestBase {
         assertEquals("a3", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
     }
 
-    // 29
     @Test
     public void articleDetailPageAndComments() {
         signIn(PHONE, PASSWORD);
@@ -194,7 +186,6 @@ public class CenterJobsTest extends AppTestBase {
         assertTrue(call("/articles/a2", null, null).contains(comment));
     }
 
-    // 30
     @Test
     public void webPageScreenLoadsItsUrl() {
         android.app.Activity host = open(android.app.Activity.class);
@@ -204,7 +195,6 @@ public class CenterJobsTest extends AppTestBase {
         assertEquals("详情", web.getTitle().toString());
     }
 
-    // 31
     @Test
     public void aboutFeedbackProtocolAndGuideLoadTheirAssetPages() throws Exception {
         assertAssetPage(open(AboutActivity.class), "about_us.html");
@@ -347,26 +337,22 @@ public class CenterJobsTest extends AppTestBase {
         return main.findViewById(viewId);
     }
 
-    private static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
     private static List<Object> items(ListView list) {
         List<Object> out = new ArrayList<>();
-        for (int i = 0; i < rows(list).getCount(); i++) out.add(rows(list).getItem(i));
+        for (int i = 0; i < inner(list).getCount(); i++) out.add(inner(list).getItem(i));
         return out;
     }
 
     /** The row texts as a person reads them, row after row. */
     private static String shown(ListView list) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < rows(list).getCount(); i++) b.append(texts(rows(list).getView(i, null, list)));
+        for (int i = 0; i < inner(list).getCount(); i++) b.append(texts(inner(list).getView(i, null, list)));
         return b.toString();
     }
 
     private static int indexOf(ListView list, String rowText) {
-        for (int i = 0; i < rows(list).getCount(); i++) {
-            if (texts(rows(list).getView(i, null, list)).contains(rowText)) return i;
+        for (int i = 0; i < inner(list).getCount(); i++) {
+            if (texts(inner(list).getView(i, null, list)).contains(rowText)) return i;
         }
         return -1;
     }
@@ -386,13 +372,13 @@ public class CenterJobsTest extends AppTestBase {
     }
 
     private static int unread(ListView list, int index) {
-        return rows(list).getView(index, null, list).findViewById(R.id.item_msg_unread).getVisibility();
+        return inner(list).getView(index, null, list).findViewById(R.id.item_msg_unread).getVisibility();
     }
 
     private static void tap(ListView list, int index) {
         assertTrue(index >= 0);
         int position = index + list.getHeaderViewsCount();
-        list.performItemClick(rows(list).getView(index, null, list), position, 0);
+        list.performItemClick(inner(list).getView(index, null, list), position, 0);
     }
 
     private static String loadedUrl(android.app.Activity activity) {

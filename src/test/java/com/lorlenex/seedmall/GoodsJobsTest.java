@@ -49,7 +49,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-9 of issue 9 (start, home, categories, goods detail, follow, history, share, store, search). */
+/** Start, home, categories, goods detail, follow, history, share, store and search; then the rules they rest on. */
 public class GoodsJobsTest extends AppTestBase {
 
     private final List<GoodsListEvent> goodsEvents = new ArrayList<>();
@@ -377,11 +377,6 @@ public class GoodsJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no banner page " + adId);
-    }
-
-    private static Adapter inner(AdapterView<?> list) {
-        Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     private static int rowCount(AdapterView<?> list) {

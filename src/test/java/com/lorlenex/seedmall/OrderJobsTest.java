@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-17 of issue 9: cart, order form, pay, order lists and detail, Me counts, review lists, appraise. */
+/** Cart, order form, pay, order lists and detail, Me counts, review lists and appraise; then the rules they rest on. */
 public class OrderJobsTest extends AppTestBase {
     private ActivityController<OrderDetailActivity> lastDetail;
 
