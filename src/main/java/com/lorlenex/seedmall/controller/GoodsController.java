@@ -143,7 +143,7 @@ public class GoodsController extends BaseController {
     /**
      * 获取某一分类下的商品列表
      *
-     * @param subtypeId       分类id
+     * @param subtypeId 分类id
      * @return 任务id
      */
     public static int getSubTypeGoods(String subtypeId) {
